@@ -1,0 +1,23 @@
+package app.keyboard.geometry;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A holder of public mutable layout fields. The raw List and Map fields declare no element types.
+ */
+public class KeyboardLayoutData {
+
+    public int[] xCoordinates;
+    public int[] yCoordinates;
+    public List rows;
+    public List keys;
+    public int width;
+    public int height;
+    public int gapX;
+    public int gapY;
+
+    public List leftEdges;
+    public List rightEdges;
+    public Map keysByCode;
+}

@@ -1,0 +1,56 @@
+package net.lorvito.norravik.manman;
+
+import android.content.res.AssetManager;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
+
+import norravik.util.ThaiMapper;
+import norravik.util.Trie;
+
+/**
+ * Loads the prebuilt trie on a background thread. The trie is assigned to the keyboard only after
+ * a successful load; on failure the field stays null.
+ */
+public class TrieLoader implements Runnable {
+	ManManKeyboard keyboard;
+	AssetManager assets;
+
+	TrieLoader (ManManKeyboard k, AssetManager a) {
+		this.keyboard = k;
+		this.assets = a;
+	}
+	private Trie loadPrebuiltTrie() throws IOException {
+		Trie t = null;
+		Log.d("MANMAN", "use pre-build ngram_4pruned.objgz in assets");
+		InputStream inputStream = assets.open("ngram_4pruned.objgz");
+		try {
+			t = Trie.loadTrie(inputStream);
+		} catch (InvalidClassException ie) {
+			Log.d("MANMAN", "Failed to load pre-build trie.objgz");
+			t = null;
+		}
+		inputStream.close();
+		return t;
+	}
+	@Override
+	public void run() {
+		try {
+			Log.d("MANMAN", "start loading trie");
+			long startTime = System.currentTimeMillis();
+			Trie t = this.loadPrebuiltTrie();
+			if (t != null) {
+				// The mapper is attached before publishing, so the keyboard never sees the trie
+				// without one.
+				t.char_map = new ThaiMapper();
+				this.keyboard.trie = t;
+				Log.d("MANMAN", String.format("finished loading trie in %d ms", (System.currentTimeMillis() - startTime)));
+			} else
+				 Log.d("MANMAN", "FAILED to load trie");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}
