@@ -2,8 +2,8 @@ package norravik.util;
 
 import android.util.Log;
 
-import norravik.util.KeyboardGeometry.KeyDistanceCalculator;
-import norravik.util.KeyboardGeometry.KeyPosition;
+import app.keyboard.geometry.KeyDistanceCalculator;
+import app.keyboard.geometry.KeyPosition;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,5 +1,7 @@
 package norravik.util;
 
+import app.keyboard.geometry.KeyPosition;
+
 import java.util.ArrayList;
 import java.util.LinkedList;
 
@@ -65,7 +67,7 @@ public class HistoryTracker extends FuzzyWordSearcher {
 		return recycled && backed;
 	}
 	
-	public void feedCharacter(char keyCode, boolean modelChange, KeyInput.InputChar ic)	{
+	public void feedCharacter(char keyCode, boolean modelChange, KeyPosition ic)	{
 		// Saved before the parent consumes the key, so backtracking returns to the state before
 		// it.
 		pushState(frontier);		

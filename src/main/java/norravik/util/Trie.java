@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -85,7 +86,7 @@ public class Trie implements Serializable {
 	protected int [] freq;
 
 	private final int ITER_POOL_SIZE = 3;
-	private TransitionIteratorPool sIterPool = new TransitionIteratorPool(ITER_POOL_SIZE);
+	private transient TransitionIteratorPool sIterPool = new TransitionIteratorPool(ITER_POOL_SIZE);
 	
 	private boolean poolInitialized = false;
 
@@ -291,8 +292,9 @@ public class Trie implements Serializable {
 				current_free_section = -check[0];
 			}
 			base_offset = current_free_section - all_transitions.get(0);
-			// Staying on the same base cannot clear the collision.
-			if (base_offset == base[node]) continue;
+			// Staying on the same base cannot clear the collision, and a base below 1 could land
+			// a child on the list head or the root.
+			if (base_offset < 1 || base_offset == base[node]) continue;
 			count_confirmed = 0;
 			for (Integer l : all_transitions) {
 				if (isFree(l + base_offset)) count_confirmed++;
@@ -523,7 +525,7 @@ public class Trie implements Serializable {
 	/**
 	 * Reads the gzip-wrapped serialized form written by saveTrie; returns null on any failure.
 	 */
-	public static Trie loadTrie(InputStream stream) {
+	public static Trie loadTrie(InputStream stream) throws InvalidClassException {
 		try {
 			GZIPInputStream gzStream = new GZIPInputStream(stream);
 			ObjectInputStream ois = new ObjectInputStream(gzStream);

@@ -46,7 +46,7 @@ public class WordFrequencyTrie extends Trie {
     }
 
     public int getFrequency(String word) {
-        String mapped = mapWord(word, true);
+        int[] mapped = mapWord(word, true);
         int frequency = traverse(mapped);
         if (frequency == -1) {
             return -1;

@@ -60,7 +60,7 @@ implements Preference.OnPreferenceChangeListener {
      */
     private void updateVibrationSummary(Preference pref) {
         final KeyboardSettings mySet = KeyboardSettings.getInstance(this);
-        mySet.reload();
+        mySet.load();
 
         pref.setSummary(formatVibrationDuration(this, mySet.vibrationDuration));
     }

@@ -17,6 +17,8 @@ import android.view.View;
 
 import java.util.List;
 
+import app.predict.KeyHeatmap;
+
 /**
  * A keyboard View subclass that supports setting a color scheme and
  * handling long press correctly.
@@ -26,7 +28,7 @@ public class ThaiKeyboardView extends KeyboardView implements View.OnClickListen
      * When set with a non-null colorMap, this supplies the color of keys that are not pressed, on,
      * modifier or sticky.
      */
-    public KeyColorPalette keyColors;
+    public KeyHeatmap keyColors;
 
     /**
      * Filled by setKeyboard. updateKeyMetrics reads keys[0], so setKeyboard must run before reset
@@ -167,8 +169,8 @@ public class ThaiKeyboardView extends KeyboardView implements View.OnClickListen
                 else if (key.modifier || key.sticky) {
                     paint.setColor(modifierKeyColor);
                 } else {
-                    if (keyColors != null && keyColors.colorMap != null) {
-                        paint.setColor(keyColors.getColor(key.codes[0]));
+                    if (keyColors != null && keyColors.charFrequencies != null) {
+                        paint.setColor(keyColors.colorFor(key.codes[0]));
                     } else {
                         paint.setColor(keyColor);
                     }

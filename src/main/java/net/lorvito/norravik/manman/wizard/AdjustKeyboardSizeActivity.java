@@ -6,13 +6,13 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import net.lorvito.norravik.manman.KeyboardSettings;
 import net.lorvito.norravik.manman.PreviewThaiKeyboardView;
 import net.lorvito.norravik.manman.R;
-import net.lorvito.norravik.manman.ThaiKeyboard;
+import net.lorvito.norravik.manman.KeyboardLayout;
 
 /**
  * Settings screen for key height and letter size, with a live keyboard preview that follows the
@@ -26,9 +26,9 @@ public class AdjustKeyboardSizeActivity extends Activity implements
 	private Button resetButton;
 	private SeekBar heightSeekBar;
 	private SeekBar fontSizeSeekBar;
-	private FrameLayout keyboardContainer;
+	private LinearLayout keyboardContainer;
 	private PreviewThaiKeyboardView previewView;
-	private ThaiKeyboard keyboard;
+	private KeyboardLayout keyboard;
 	private KeyboardSettings settings;
 
 	/**
@@ -84,7 +84,7 @@ public class AdjustKeyboardSizeActivity extends Activity implements
 			settings.resetToDefaults();
 			keyboard.setKeyHeight((int) settings.keyHeight);
 			previewView.setKeyLetterRatio(settings.keyLetterRatio);
-			previewView.refreshKeyboard();
+			previewView.reset();
 			loadSettings();
 			break;
 		}
@@ -99,16 +99,16 @@ public class AdjustKeyboardSizeActivity extends Activity implements
 		resetButton = ((Button) findViewById(R.id.btnReset));
 		heightSeekBar = ((SeekBar) findViewById(R.id.sbHeight));
 		fontSizeSeekBar = ((SeekBar) findViewById(R.id.sbFontSize));
-		keyboardContainer = ((FrameLayout) findViewById(R.id.keyboardContainer));
+		keyboardContainer = ((LinearLayout) findViewById(R.id.keyboardContainer));
 		heightSeekBar.setOnSeekBarChangeListener(this);
 		fontSizeSeekBar.setOnSeekBarChangeListener(this);
 		resetButton.setOnClickListener(this);
 		previewView = (PreviewThaiKeyboardView) findViewById(R.id.thaiKeyboardView);
 
 		// Set before the keyboard below is created.
-		ThaiKeyboard.setDefaultKeyHeight((int) settings.keyHeight);
-		keyboard = new ThaiKeyboard(this, R.xml.kedmanee);
-		previewView.setSettings(settings);
+		KeyboardLayout.setDefaultKeyHeight((int) settings.keyHeight);
+		keyboard = new KeyboardLayout(this, R.xml.kedmanee);
+		previewView.setColorScheme(settings);
 		previewView.setKeyboard(keyboard);
 	}
 
@@ -125,7 +125,7 @@ public class AdjustKeyboardSizeActivity extends Activity implements
 		switch (sb.getId()) {
 		case R.id.sbFontSize:
 			previewView.setKeyLetterRatio(getFontRatio());
-			previewView.redrawKeys();
+			previewView.refreshMetrics();
 			break;
 		case R.id.sbHeight:
 			ViewGroup.LayoutParams params = keyboardContainer.getLayoutParams();
@@ -163,7 +163,7 @@ public class AdjustKeyboardSizeActivity extends Activity implements
 		case R.id.sbHeight:
 			previewView.setVisibility(View.VISIBLE);
 			keyboard.setKeyHeight(getHeightValue());
-			previewView.refreshKeyboard();
+			previewView.reset();
 			break;
 		}
 	}

@@ -239,7 +239,7 @@ public class VibrationDialogPreference extends DialogPreference implements
 		messageView.setText(getDialogMessage());
 		seekBar = (SeekBar) v.findViewById(R.id.seekbar);
 		seekBar.setMax(this.maximum - this.minimum);
-		seekBar.setProgress(this.value);
+		seekBar.setProgress(this.value - this.minimum);
 		seekBar.setOnSeekBarChangeListener(this);
 	}
 

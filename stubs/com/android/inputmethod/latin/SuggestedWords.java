@@ -1,0 +1,61 @@
+/*
+ * Stand-in for the keyboard app's suggestion list, shown in the suggestion strip.
+ */
+package com.android.inputmethod.latin;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SuggestedWords {
+    public static final SuggestedWords EMPTY = new SuggestedWords(new ArrayList<SuggestedWordInfo>());
+    private final List<SuggestedWordInfo> mWords;
+
+    public SuggestedWords(final List<SuggestedWordInfo> words) {
+        mWords = words;
+    }
+
+    public boolean isEmpty() {
+        return mWords.isEmpty();
+    }
+
+    public boolean isPunctuationSuggestions() {
+        return false;
+    }
+
+    public int size() {
+        return mWords.size();
+    }
+
+    public SuggestedWordInfo getInfo(final int index) {
+        return mWords.get(index);
+    }
+
+    public String getWord(final int index) {
+        return mWords.get(index).mWord;
+    }
+
+    public static final class SuggestedWordInfo {
+        public static final int KIND_TYPED = 0;
+        public static final int KIND_COMPLETION = 1;
+        public final String mWord;
+        public final String mPrevWordsContext;
+        public final int mScore;
+        public final int mKindAndFlags;
+        public final Dictionary mSourceDict;
+
+        public SuggestedWordInfo(final String word, final String prevWordsContext,
+                final int score, final int kindAndFlags, final Dictionary sourceDict,
+                final int indexOfTouchPointOfSecondWord, final int autoCommitFirstWordConfidence) {
+            mWord = word;
+            mPrevWordsContext = prevWordsContext;
+            mScore = score;
+            mKindAndFlags = kindAndFlags;
+            mSourceDict = sourceDict;
+        }
+
+        @Override
+        public String toString() {
+            return mWord;
+        }
+    }
+}

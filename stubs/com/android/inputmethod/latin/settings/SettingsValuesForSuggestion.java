@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the keyboard app's suggestion settings.
+ */
+package com.android.inputmethod.latin.settings;
+
+public final class SettingsValuesForSuggestion {
+    public final boolean mBlockPotentiallyOffensive;
+
+    public SettingsValuesForSuggestion(final boolean blockPotentiallyOffensive) {
+        mBlockPotentiallyOffensive = blockPotentiallyOffensive;
+    }
+}
