@@ -83,10 +83,9 @@ public final class KeyboardLayoutSet {
                 code = Character.toUpperCase(code);
                 label = label.toUpperCase();
             }
-            final int x = Math.round(k.x * sx);
-            final int y = Math.round(k.y * sy);
-            keys.add(new Key(code, label, k.modifier, x, y, Math.round((k.x + k.width) * sx) - x,
-                    Math.round((k.y + k.height) * sy) - y));
+            // Sizes are scaled on their own, so keys of one size in the layout stay of one size.
+            keys.add(new Key(code, label, k.modifier, Math.round(k.x * sx), Math.round(k.y * sy),
+                    Math.round(k.width * sx), Math.round(k.height * sy)));
         }
         return new Keyboard(new KeyboardId(elementId), keys, mParams.mWidth, mParams.mHeight);
     }

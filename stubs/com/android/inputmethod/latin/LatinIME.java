@@ -78,7 +78,7 @@ public class LatinIME extends InputMethodService {
     public void onStartInputView(final EditorInfo editorInfo, final boolean restarting) {
         super.onStartInputView(editorInfo, restarting);
         mSettings.loadSettingsFrom(this, editorInfo);
-        mInputLogic.startInput();
+        mInputLogic.finishInput();
         mDictionaryFacilitator.onStartInput();
         loadKeyboard(editorInfo);
         setSuggestedWords(SuggestedWords.EMPTY);

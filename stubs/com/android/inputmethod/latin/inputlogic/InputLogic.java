@@ -38,10 +38,6 @@ public final class InputLogic {
         return mSuggestionStripViewAccessor;
     }
 
-    public void startInput() {
-        resetComposingState();
-    }
-
     public void finishInput() {
         mConnection.finishComposingText();
         resetComposingState();

@@ -3,6 +3,10 @@ package net.lorvito.norravik.manman;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +20,11 @@ import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.android.inputmethod.keyboard.MainKeyboardView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays the system's part for the input method: creates the service and its input view, binds a
@@ -23,12 +32,13 @@ import org.robolectric.Robolectric;
  */
 public class ImeHost {
     public final ManManKeyboard ime;
+    public final ViewGroup inputView;
     public final EditText field;
     public final EditorInfo editorInfo = new EditorInfo();
 
     public ImeHost() {
         ime = Robolectric.setupService(ManManKeyboard.class);
-        ime.onCreateInputView();
+        inputView = (ViewGroup) ime.onCreateInputView();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         field = new EditText(activity);
         activity.setContentView(field);
@@ -78,5 +88,32 @@ public class ImeHost {
 
     public String text() {
         return field.getText().toString();
+    }
+
+    /** The words the suggestion strip shows. */
+    public List<String> strip() {
+        ViewGroup strip = (ViewGroup) inputView.getChildAt(0);
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            words.add(((TextView) strip.getChildAt(i)).getText().toString());
+        }
+        return words;
+    }
+
+    /** Waits, running the main looper, until a background load makes the condition true. */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    public static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 }
