@@ -67,6 +67,13 @@ public class FuzzyWordSearcherTest {
     }
 
     @Test
+    public void exactlyTypedWordIsPreferredOverAMoreFrequentNearMiss() {
+        String words = "กิน@250\nกิย@1\n";
+        FuzzyWordSearcher typedNearMiss = searcher(new FuzzyWordSearcher(dictionary(words)), "กิย");
+        assertEquals(List.of("กิย", "กิน"), words(typedNearMiss.getSuggestions(10)));
+    }
+
+    @Test
     public void farKeyIsSubstituted() {
         assertTrue(search("ฝิน").contains("กิน"));
     }

@@ -10,6 +10,8 @@ import android.content.res.Resources;
 import android.preference.PreferenceManager;
 import android.view.inputmethod.EditorInfo;
 
+import net.lorvito.norravik.manman.R;
+
 public final class Settings implements SharedPreferences.OnSharedPreferenceChangeListener {
     public static final String PREF_ADAPTIVE_KEY_SIZE = "pref_adaptive_key_size";
     public static final String PREF_HIGHLIGHT_KEY = "pref_highlight_key";
@@ -68,7 +70,7 @@ public final class Settings implements SharedPreferences.OnSharedPreferenceChang
     }
 
     public static boolean readFromBuildConfigIfToShowKeyPreviewPopupOption(final Resources res) {
-        return true;
+        return res.getBoolean(R.bool.config_enable_show_key_preview_popup_option);
     }
 
     public static boolean readKeyPreviewPopupEnabled(final SharedPreferences prefs,
