@@ -17,9 +17,4 @@ public class Suggestion {
         this.kind = kind;
         this.editCount = editCount;
     }
-
-    @Override
-    public String toString() {
-        return word + ":" + score;
-    }
 }

@@ -14,8 +14,4 @@ public final class AccessibilityUtils {
         sAccessibilityManager = (AccessibilityManager) context.getSystemService(
                 Context.ACCESSIBILITY_SERVICE);
     }
-
-    public static boolean isAccessibilityEnabled() {
-        return sAccessibilityManager != null && sAccessibilityManager.isEnabled();
-    }
 }

@@ -56,9 +56,6 @@ public final class KeyboardSwitcher {
                 .setVoiceInputKeyEnabled(settingsValues.mShowsVoiceInputKey)
                 .setLanguageSwitchKeyEnabled(true)
                 .build();
-        if (mMainKeyboardView != null) {
-            mMainKeyboardView.setUserLetterRatio(settingsValues.mKeyLetterRatio);
-        }
         setKeyboard(KeyboardId.ELEMENT_ALPHABET);
     }
 

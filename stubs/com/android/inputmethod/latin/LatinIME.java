@@ -30,8 +30,6 @@ import java.util.ArrayList;
 import net.lorvito.norravik.manman.R;
 
 public class LatinIME extends InputMethodService {
-    private static final int MAX_SUGGESTIONS = 18;
-
     public static final class UIHandler extends Handler {
         public UIHandler() {
             super(Looper.getMainLooper());
@@ -129,11 +127,10 @@ public class LatinIME extends InputMethodService {
             setSuggestedWords(SuggestedWords.EMPTY);
             return;
         }
-        final ArrayList<SuggestedWords.SuggestedWordInfo> words = new ArrayList<>(
+        setSuggestedWords(new SuggestedWords(new ArrayList<>(
                 mDictionaryFacilitator.getSuggestionResults(mInputLogic.getComposedData(),
                         mInputLogic.getNgramContext(), mKeyboardSwitcher.getKeyboard(),
-                        new SettingsValuesForSuggestion(false), 0, 0));
-        setSuggestedWords(new SuggestedWords(words.subList(0, Math.min(MAX_SUGGESTIONS, words.size()))));
+                        new SettingsValuesForSuggestion(false), 0, 0))));
     }
 
     public void pickSuggestionManually(final SuggestedWords.SuggestedWordInfo wordInfo) {

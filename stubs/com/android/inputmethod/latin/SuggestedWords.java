@@ -30,12 +30,7 @@ public class SuggestedWords {
         return mWords.get(index);
     }
 
-    public String getWord(final int index) {
-        return mWords.get(index).mWord;
-    }
-
     public static final class SuggestedWordInfo {
-        public static final int KIND_TYPED = 0;
         public static final int KIND_COMPLETION = 1;
         public final String mWord;
         public final String mPrevWordsContext;

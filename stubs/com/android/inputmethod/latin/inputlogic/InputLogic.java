@@ -102,10 +102,6 @@ public final class InputLogic {
         mSuggestedWords = suggestedWords;
     }
 
-    public SuggestedWords getSuggestedWords() {
-        return mSuggestedWords;
-    }
-
     public void onPickSuggestionManually(final SettingsValues settingsValues,
             final SuggestedWordInfo suggestionInfo) {
         mTypedWord = new StringBuilder(suggestionInfo.mWord);
