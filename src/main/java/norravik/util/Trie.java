@@ -530,6 +530,9 @@ public class Trie implements Serializable {
 			GZIPInputStream gzStream = new GZIPInputStream(stream);
 			ObjectInputStream ois = new ObjectInputStream(gzStream);
 			Trie trie = (Trie)(ois.readObject());
+			trie.sIterPool = new TransitionIteratorPool(trie.ITER_POOL_SIZE);
+			trie.poolInitialized = false;
+			trie.initPool();
 			ois.close();
 			gzStream.close();
 			return trie;

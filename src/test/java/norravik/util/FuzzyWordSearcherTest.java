@@ -12,6 +12,8 @@ import com.android.inputmethod.latin.RichInputMethodSubtype;
 import app.keyboard.geometry.KeyDistanceCalculator;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +64,12 @@ public class FuzzyWordSearcherTest {
     }
 
     @Test
-    public void exactWordComesFirst() {
-        assertEquals("กิน", search("กิน").get(0));
+    public void savedAndLoadedDictionaryGivesTheSameSuggestions() throws Exception {
+        File file = File.createTempFile("words", ".objgz");
+        dictionary(WORDS).saveTrie(file.getPath());
+        WordFrequencyTrie loaded = (WordFrequencyTrie) Trie.loadTrie(new FileInputStream(file));
+        FuzzyWordSearcher s = searcher(new FuzzyWordSearcher(loaded), "กิย");
+        assertEquals(search("กิย"), words(s.getSuggestions(10)));
     }
 
     @Test

@@ -102,10 +102,10 @@ public class AdjustKeyboardSizeActivity extends Activity implements SeekBar.OnSe
         SettingsValues values = m_Settings.getCurrent();
         // Without the resize flag the stored scale is ignored and 1.0 is used.
         float ratio = values.mHasKeyboardResize ? values.mKeyboardHeightScale : 1.0f;
-        // Inverse of getHeightScale, truncated: 1.0 gives 50, and 1.157 gives 65.7, stored as 65.
-        int x = (int)((ratio * 100.0f) - 50);
+        // Inverse of getHeightScale, rounded: 1.0 gives 50, and 1.157 gives 65.7, set as 66.
+        int x = Math.round((ratio * 100.0f) - 50);
         m_sbHeight.setProgress(x);
-        x = (int)(values.mKeyLetterRatio * 100.0f);
+        x = Math.round(values.mKeyLetterRatio * 100.0f);
         m_sbFontSize.setProgress(x);
     }
 

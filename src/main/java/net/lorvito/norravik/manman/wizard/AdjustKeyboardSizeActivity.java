@@ -54,7 +54,7 @@ public class AdjustKeyboardSizeActivity extends Activity implements
 		heightSeekBar.setMax(getMaxHeight());
 		heightSeekBar.setProgress(height - 20); // 20 is minimum height
 		// Slider 0 stands for a ratio of 0.10. A ratio of 0.5 puts the slider at 40.
-		fontSizeSeekBar.setProgress((int) (fontRatio * 100.0 - 10.0)); // 10 is minimum size
+		fontSizeSeekBar.setProgress((int) Math.round(fontRatio * 100.0 - 10.0)); // 10 is minimum size
 	}
 
 	private void loadSettings() {

@@ -91,27 +91,29 @@ public class SettingsScreensTest {
         assertEquals(50, height.getProgress());
 
         activity.onStartTrackingTouch(height);
-        height.setProgress(70);
-        activity.onProgressChanged(height, 70, true);
+        height.setProgress(55);
+        activity.onProgressChanged(height, 55, true);
         activity.onStopTrackingTouch(height);
         int keyboardHeight = ResourceUtils.getDefaultKeyboardHeight(activity.getResources());
         int stripHeight = (int) activity.getResources().getDimension(R.dimen.config_suggestions_strip_height);
-        assertEquals((int) (keyboardHeight * 1.2f + stripHeight),
+        assertEquals((int) (keyboardHeight * 1.05f + stripHeight),
                 activity.findViewById(R.id.keyboardContainer).getLayoutParams().height);
-        assertEquals((int) (keyboardHeight * 1.2f),
+        assertEquals((int) (keyboardHeight * 1.05f),
                 ((PreviewKeyboardView) activity.findViewById(R.id.keyboard_view)).getKeyboard().mOccupiedHeight);
 
-        font.setProgress(60);
-        activity.onProgressChanged(font, 60, true);
+        font.setProgress(53);
+        activity.onProgressChanged(font, 53, true);
         PreviewKeyboardView rebuilt = activity.findViewById(R.id.keyboard_view);
-        assertEquals(0.6f * rebuilt.getKeyboard().getSortedKeys().get(0).getHeight(),
+        assertEquals(0.53f * rebuilt.getKeyboard().getSortedKeys().get(0).getHeight(),
                 rebuilt.getLetterTextSize(rebuilt.getKeyboard().getSortedKeys().get(0)), 0.01f);
 
         controller.pause();
+        // Opened again and left untouched, the screen keeps what is stored.
+        Robolectric.buildActivity(AdjustKeyboardSizeActivity.class).setup().pause();
         SettingsValues values = stored();
         assertTrue(values.mHasKeyboardResize);
-        assertEquals(1.2f, values.mKeyboardHeightScale, 0.001f);
-        assertEquals(0.6f, values.mKeyLetterRatio, 0.001f);
+        assertEquals(1.05f, values.mKeyboardHeightScale, 0.001f);
+        assertEquals(0.53f, values.mKeyLetterRatio, 0.001f);
 
         activity.findViewById(R.id.btnReset).performClick();
         assertEquals(50, height.getProgress());

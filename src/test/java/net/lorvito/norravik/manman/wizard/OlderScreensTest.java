@@ -93,7 +93,10 @@ public class OlderScreensTest {
         controller.resume();
         activity.findViewById(R.id.btnReset).performClick();
         assertEquals(30, height.getProgress());
-        assertEquals(37, font.getProgress()); // 0.48 * 100 - 10, truncated
+        assertEquals(38, font.getProgress()); // 0.48 * 100 - 10
+        controller.pause();
+        KeyboardSettings.getInstance(activity).load();
+        assertEquals(0.48f, KeyboardSettings.getInstance(activity).keyLetterRatio, 0.001f);
     }
 
     @Test
