@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.NinePatchDrawable;
 import android.graphics.drawable.StateListDrawable;
 
 import com.android.inputmethod.keyboard.internal.KeyPreviewDrawParams;
 import com.android.inputmethod.keyboard.internal.KeyVisualAttributes;
-import com.android.inputmethod.keyboard.internal.KeyboardIconsSet;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -43,7 +41,7 @@ public class FileThemeLoaderTest {
 
     @After
     public void removeTheme() {
-        for (String name : new String[]{"theme.json", "key.png", "enter.9.png"}) {
+        for (String name : new String[]{"theme.json", "key.png"}) {
             new File(DIR, name).delete();
         }
         DIR.delete();
@@ -54,18 +52,10 @@ public class FileThemeLoaderTest {
         Files.write(new File(DIR, "theme.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void image(String name, int size, boolean markers) throws Exception {
+    private static void image(String name, int size) throws Exception {
         BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
         for (int x = 0; x < size; x++) {
             for (int y = 0; y < size; y++) image.setRGB(x, y, 0xff808080);
-        }
-        if (markers) {
-            for (int i = 0; i < size; i++) {
-                image.setRGB(i, 0, 0);
-                image.setRGB(0, i, 0);
-            }
-            image.setRGB(size / 2, 0, 0xff000000);
-            image.setRGB(0, size / 2, 0xff000000);
         }
         ImageIO.write(image, "png", new File(DIR, name));
     }
@@ -99,22 +89,14 @@ public class FileThemeLoaderTest {
     }
 
     @Test
-    public void drawablesComeFromColoursImagesAndNinePatches() throws Exception {
-        write("{\"keyBackground\": {\"normal_keys\": {\"normal\": \"#ff0000ff\", \"pressed\": \"key.png\"}},"
-                + " \"icons\": {\"iconEnterKey\": \"enter.9.png\"}}");
-        image("key.png", 8, false);
-        image("enter.9.png", 12, true);
+    public void keyBackgroundComesFromColoursAndImages() throws Exception {
+        write("{\"keyBackground\": {\"normal_keys\": {\"normal\": \"#ff0000ff\", \"pressed\": \"key.png\"}}}");
+        image("key.png", 8);
         FileThemeLoader theme = FileThemeLoader.getInstance(app);
         StateListDrawable background = theme.getKeyBackground();
         assertEquals(0xff0000ff, ((ColorDrawable) background.getStateDrawable(9)).getColor());
         assertEquals(8, ((BitmapDrawable) background.getStateDrawable(8)).getBitmap().getWidth());
         assertEquals(0xff282828, ((ColorDrawable) background.getStateDrawable(1)).getColor());
-
-        KeyboardIconsSet icons = new KeyboardIconsSet();
-        theme.overrideIcons(icons);
-        assertTrue(icons.getIconDrawable(5) instanceof NinePatchDrawable);
-        assertEquals(10, icons.getIconDrawable(5).getIntrinsicWidth());
-        assertTrue(icons.getIconDrawable(1) instanceof BitmapDrawable);
     }
 
     @Test

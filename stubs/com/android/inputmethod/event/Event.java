@@ -12,15 +12,12 @@ public final class Event {
     public final int mKeyCode;
     public final int mX;
     public final int mY;
-    // This stand-in has no combiner, so no event is ever consumed by one.
-    private final boolean mConsumed;
 
     private Event(final int codePoint, final int keyCode, final int x, final int y) {
         mCodePoint = codePoint;
         mKeyCode = keyCode;
         mX = x;
         mY = y;
-        mConsumed = false;
     }
 
     public static Event createEvent(final int code, final int x, final int y) {
@@ -32,7 +29,8 @@ public final class Event {
         return mCodePoint == NOT_A_CODE_POINT;
     }
 
+    // This stand-in has no combiner, so no event is ever consumed by one.
     public boolean isConsumed() {
-        return mConsumed;
+        return false;
     }
 }

@@ -5,11 +5,9 @@
 package com.android.inputmethod.event;
 
 public final class InputTransaction {
-    public final Event mEvent;
     private boolean mDontUpdateSuggestions;
 
     public InputTransaction(final Event event) {
-        mEvent = event;
     }
 
     public void setDontUpdateSuggestions() {

@@ -51,9 +51,4 @@ public class Key {
     public void recalculateHitBox() {
         mHitBox.set(mX, mY, mX + mWidth, mY + mHeight);
     }
-
-    @Override
-    public String toString() {
-        return mLabel + "(" + mCode + ")@" + mX + "," + mY;
-    }
 }

@@ -47,10 +47,6 @@ public final class KeyboardLayoutSet {
         return "th".equals(mParams.mSubtype.getLocale().getLanguage()) ? SCRIPT_THAI : SCRIPT_LATIN;
     }
 
-    public RichInputMethodSubtype getSubtype() {
-        return mParams.mSubtype;
-    }
-
     public Keyboard getKeyboard(final int elementId) {
         final String cacheKey = mParams.mSubtype.getKeyboardLayoutSetName() + "/" + elementId
                 + "/" + mParams.mWidth + "x" + mParams.mHeight + "/" + mParams.mVoiceInputKeyEnabled

@@ -22,7 +22,6 @@ public final class KeyboardSwitcher {
     private MainKeyboardView mMainKeyboardView;
     private KeyboardLayoutSet mLayoutSet;
     private Keyboard mKeyboard;
-    private boolean mEmojiShown;
 
     public static KeyboardSwitcher getInstance() {
         return sInstance;
@@ -61,7 +60,6 @@ public final class KeyboardSwitcher {
 
     private void setKeyboard(final int elementId) {
         mKeyboard = mLayoutSet.getKeyboard(elementId);
-        mEmojiShown = false;
         if (mMainKeyboardView != null) {
             mMainKeyboardView.setKeyboard(mKeyboard);
             mMainKeyboardView.setVisibility(View.VISIBLE);
@@ -78,14 +76,9 @@ public final class KeyboardSwitcher {
     }
 
     public void setEmojiKeyboardFromIME() {
-        mEmojiShown = true;
         if (mMainKeyboardView != null) {
             mMainKeyboardView.setVisibility(View.GONE);
         }
-    }
-
-    public boolean isShowingEmojiPalettes() {
-        return mEmojiShown;
     }
 
     public Keyboard getKeyboard() {

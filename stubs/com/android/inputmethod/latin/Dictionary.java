@@ -12,12 +12,7 @@ import java.util.Locale;
 
 public abstract class Dictionary {
     public static final int NOT_A_PROBABILITY = -1;
-    public final String mDictType;
-    public final Locale mLocale;
-
     public Dictionary(final String dictType, final Locale locale) {
-        mDictType = dictType;
-        mLocale = locale;
     }
 
     public abstract ArrayList<SuggestedWordInfo> getSuggestions(ComposedData composedData,

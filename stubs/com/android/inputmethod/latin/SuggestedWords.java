@@ -33,24 +33,13 @@ public class SuggestedWords {
     public static final class SuggestedWordInfo {
         public static final int KIND_COMPLETION = 1;
         public final String mWord;
-        public final String mPrevWordsContext;
         public final int mScore;
-        public final int mKindAndFlags;
-        public final Dictionary mSourceDict;
 
         public SuggestedWordInfo(final String word, final String prevWordsContext,
                 final int score, final int kindAndFlags, final Dictionary sourceDict,
                 final int indexOfTouchPointOfSecondWord, final int autoCommitFirstWordConfidence) {
             mWord = word;
-            mPrevWordsContext = prevWordsContext;
             mScore = score;
-            mKindAndFlags = kindAndFlags;
-            mSourceDict = sourceDict;
-        }
-
-        @Override
-        public String toString() {
-            return mWord;
         }
     }
 }

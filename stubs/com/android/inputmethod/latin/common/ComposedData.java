@@ -5,13 +5,11 @@ package com.android.inputmethod.latin.common;
 
 public final class ComposedData {
     public final InputPointers mInputPointers;
-    public final boolean mIsBatchMode;
     public final String mTypedWord;
 
     public ComposedData(final InputPointers inputPointers, final boolean isBatchMode,
             final String typedWord) {
         mInputPointers = inputPointers;
-        mIsBatchMode = isBatchMode;
         mTypedWord = typedWord;
     }
 }

@@ -26,7 +26,6 @@ public final class InputLogic {
     private final SuggestionStripViewAccessor mSuggestionStripViewAccessor;
     private StringBuilder mTypedWord = new StringBuilder();
     private InputPointers mInputPointers = new InputPointers();
-    private SuggestedWords mSuggestedWords = SuggestedWords.EMPTY;
 
     public InputLogic(final LatinIME latinIME,
             final SuggestionStripViewAccessor suggestionStripViewAccessor) {
@@ -99,7 +98,6 @@ public final class InputLogic {
     }
 
     public void setSuggestedWords(final SuggestedWords suggestedWords) {
-        mSuggestedWords = suggestedWords;
     }
 
     public void onPickSuggestionManually(final SettingsValues settingsValues,

@@ -4,9 +4,6 @@
 package com.android.inputmethod.latin.settings;
 
 public final class SettingsValuesForSuggestion {
-    public final boolean mBlockPotentiallyOffensive;
-
     public SettingsValuesForSuggestion(final boolean blockPotentiallyOffensive) {
-        mBlockPotentiallyOffensive = blockPotentiallyOffensive;
     }
 }

@@ -9,8 +9,6 @@ import com.android.inputmethod.latin.SuggestedWords.SuggestedWordInfo;
 import java.util.TreeSet;
 
 public final class SuggestionResults extends TreeSet<SuggestedWordInfo> {
-    public final boolean mIsBeginningOfSentence;
-    public final boolean mFirstSuggestionExceedsConfidenceThreshold;
     private final int mCapacity;
 
     public SuggestionResults(final int capacity, final boolean isBeginningOfSentence,
@@ -18,8 +16,6 @@ public final class SuggestionResults extends TreeSet<SuggestedWordInfo> {
         super((a, b) -> a.mScore != b.mScore ? Integer.compare(b.mScore, a.mScore)
                 : a.mWord.compareTo(b.mWord));
         mCapacity = capacity;
-        mIsBeginningOfSentence = isBeginningOfSentence;
-        mFirstSuggestionExceedsConfidenceThreshold = firstSuggestionExceedsConfidenceThreshold;
     }
 
     @Override

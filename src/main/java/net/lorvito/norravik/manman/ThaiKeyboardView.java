@@ -25,8 +25,8 @@ import app.predict.KeyHeatmap;
  */
 public class ThaiKeyboardView extends KeyboardView implements View.OnClickListener {
     /**
-     * When set with a non-null colorMap, this supplies the color of keys that are not pressed, on,
-     * modifier or sticky.
+     * When set with a non-null charFrequencies, this supplies the color of keys that are not
+     * pressed, on, modifier or sticky.
      */
     public KeyHeatmap keyColors;
 

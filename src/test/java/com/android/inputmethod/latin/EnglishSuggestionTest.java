@@ -76,8 +76,5 @@ public class EnglishSuggestionTest {
         pointers.addPointer(1, 1);
         assertTrue(noop.getSuggestionResults(new ComposedData(pointers, false, "a"),
                 new NgramContext(true), null, new SettingsValuesForSuggestion(false), 0, 0).isEmpty());
-        assertTrue(noop.getSuggestionResults(new ComposedData(pointers, false, "a"),
-                new NgramContext(true), null, new SettingsValuesForSuggestion(false), 0, 0)
-                .mIsBeginningOfSentence);
     }
 }

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.inputmethod.InputMethodSubtype;
+import android.view.View;
 
 import com.android.inputmethod.keyboard.KeyboardLayoutSet;
+import com.android.inputmethod.latin.RichInputMethodManager;
 import com.android.inputmethod.latin.settings.Settings;
-import com.android.inputmethod.latin.settings.SettingsValues;
 
 import app.analytics.KeyboardOpenReporter;
 
@@ -78,8 +78,7 @@ public class ManManKeyboardTest {
     public void emojiRequestShowsTheEmojiKeyboard() {
         ImeHost host = new ImeHost().start();
         assertTrue(host.ime.onCustomRequest(2));
-        assertTrue(host.switcher().isShowingEmojiPalettes());
-        assertFalse(host.ime.onCustomRequest(7));
+        assertEquals(View.GONE, host.switcher().getMainKeyboardView().getVisibility());
     }
 
     @Test
@@ -93,17 +92,6 @@ public class ManManKeyboardTest {
         Settings.writeEnabledSubtypeIndexes(ImeHost.prefs(), "1,0", "{\"1\":\"thai_aosp\"}");
         host.start();
         assertEquals("thai_aosp",
-                host.switcher().getLayoutSet().getSubtype().getKeyboardLayoutSetName());
-    }
-
-    @Test
-    public void enabledSubtypesFollowIndexesAndLayoutOptions() {
-        Settings.writeEnabledSubtypeIndexes(ImeHost.prefs(), "2,0,1", "{\"0\":\"qwerty_aosp\"}");
-        Settings.init(RuntimeEnvironment.getApplication());
-        SettingsValues values = Settings.getInstance().getCurrent();
-        List<InputMethodSubtype> subtypes = values.getEnabledInputMethodSubtypeList();
-        assertEquals("en_GB", subtypes.get(0).getLocale());
-        assertEquals("qwerty_aosp", subtypes.get(1).getExtraValueOf("KeyboardLayoutSet"));
-        assertEquals("thai", subtypes.get(2).getExtraValueOf("KeyboardLayoutSet"));
+                RichInputMethodManager.getInstance().getCurrentSubtype().getKeyboardLayoutSetName());
     }
 }

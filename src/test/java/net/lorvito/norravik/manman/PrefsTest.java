@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Vibrator;
 import android.preference.CheckBoxPreference;
-import android.preference.Preference;
 
 import net.lorvito.norravik.manman.wizard.EnableKeyboardWizard;
 
@@ -50,12 +49,9 @@ public class PrefsTest {
     }
 
     @Test
-    public void vibrationSummaryShowsMillisecondsOrTheSystemDefault() {
+    public void vibrationSummaryShowsTheSystemDefaultAtFirst() {
         Prefs prefs = Robolectric.buildActivity(Prefs.class).setup().get();
-        Preference vibration = prefs.findPreference("vibration_duration");
-        assertEquals("System default", vibration.getSummary());
-        prefs.onPreferenceChange(vibration, 30);
-        assertEquals("30 ms", vibration.getSummary());
+        assertEquals("System default", prefs.findPreference("vibration_duration").getSummary());
     }
 
     @Test

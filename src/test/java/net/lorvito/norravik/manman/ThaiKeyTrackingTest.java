@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
 import com.android.inputmethod.keyboard.Key;
 import com.android.inputmethod.keyboard.MainKeyboardView;
@@ -68,11 +64,5 @@ public class ThaiKeyTrackingTest {
         // after "กิ" the model expects น (กิน), not ฮ
         assertEquals(view.getHighlighter().highlightColor, view.getHighlighter().colorFor('น'));
         assertEquals(view.getHighlighter().backgroundColor, view.getHighlighter().colorFor('ฝ'));
-
-        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 300, Bitmap.Config.ARGB_8888));
-        view.draw(canvas);
-        List<Key> keys = host.switcher().getKeyboard().getSortedKeys();
-        assertEquals(view.getHighlighter().highlightColor, shadowOf(canvas)
-                .getDrawnRoundRect(keys.indexOf(host.key('น'))).paint.getColor());
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Fragment;
 import android.content.Context;
 import android.os.Vibrator;
 import android.preference.PreferenceFragment;
@@ -26,7 +25,6 @@ import com.android.inputmethod.latin.settings.Settings;
 import com.android.inputmethod.latin.settings.SettingsValues;
 import com.android.inputmethod.latin.utils.ResourceUtils;
 
-import net.lorvito.norravik.manman.ImeHost;
 import net.lorvito.norravik.manman.R;
 
 import org.junit.Test;
