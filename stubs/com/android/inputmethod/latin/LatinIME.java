@@ -26,6 +26,7 @@ import com.android.inputmethod.latin.settings.SettingsValuesForSuggestion;
 import com.android.inputmethod.latin.suggestions.SuggestionStripView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import net.lorvito.norravik.manman.R;
 
@@ -97,6 +98,14 @@ public class LatinIME extends InputMethodService {
         if (mKeyboardSwitcher.getMainKeyboardView() != null) {
             loadKeyboard(getCurrentInputEditorInfo());
         }
+    }
+
+    // Plays the system's subtype switcher: the enabled subtype after the current one, in turn.
+    public void switchToNextSubtype() {
+        final List<InputMethodSubtype> enabled =
+                mSettings.getCurrent().getEnabledInputMethodSubtypeList();
+        final int current = enabled.indexOf(mRichImm.getCurrentSubtype().getRawSubtype());
+        onCurrentInputMethodSubtypeChanged(enabled.get((current + 1) % enabled.size()));
     }
 
     @Override

@@ -21,7 +21,6 @@ public final class RichInputMethodManager {
 
     public static void init(final Context context) {
         sInstance.mImm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        sInstance.mCurrentSubtype = null;
         AudioAndHapticFeedbackManager.init(context);
     }
 

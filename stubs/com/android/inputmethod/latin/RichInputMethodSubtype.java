@@ -17,6 +17,10 @@ public final class RichInputMethodSubtype {
         mSubtype = subtype;
     }
 
+    public InputMethodSubtype getRawSubtype() {
+        return mSubtype;
+    }
+
     public Locale getLocale() {
         final String[] parts = mSubtype.getLocale().split("_");
         return parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);

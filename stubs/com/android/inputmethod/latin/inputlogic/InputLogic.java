@@ -1,7 +1,8 @@
 /*
  * Stand-in for the keyboard app's input logic: letters are composed into the text field with their
- * touch points, delete removes the last one, other characters commit the word and themselves, and
- * a picked suggestion is committed in place of the word typed so far.
+ * touch points, delete removes the last one, the language key switches to the next enabled
+ * language, other characters commit the word and themselves, and a picked suggestion is committed
+ * in place of the word typed so far.
  */
 package com.android.inputmethod.latin.inputlogic;
 
@@ -21,7 +22,9 @@ import com.android.inputmethod.latin.suggestions.SuggestionStripViewAccessor;
 public final class InputLogic {
     private static final int CODE_SHIFT = -1;
     private static final int CODE_DELETE = -5;
+    private static final int CODE_LANGUAGE_SWITCH = -101;
 
+    private final LatinIME mLatinIME;
     public final RichInputConnection mConnection;
     private final SuggestionStripViewAccessor mSuggestionStripViewAccessor;
     private StringBuilder mTypedWord = new StringBuilder();
@@ -29,6 +32,7 @@ public final class InputLogic {
 
     public InputLogic(final LatinIME latinIME,
             final SuggestionStripViewAccessor suggestionStripViewAccessor) {
+        mLatinIME = latinIME;
         mConnection = new RichInputConnection(latinIME);
         mSuggestionStripViewAccessor = suggestionStripViewAccessor;
     }
@@ -67,6 +71,8 @@ public final class InputLogic {
                 }
             } else if (event.mKeyCode == CODE_SHIFT) {
                 keyboardSwitcher.toggleShift();
+            } else if (event.mKeyCode == CODE_LANGUAGE_SWITCH) {
+                mLatinIME.switchToNextSubtype();
             }
         } else if (isWordCodePoint(event.mCodePoint)) {
             mTypedWord.appendCodePoint(event.mCodePoint);

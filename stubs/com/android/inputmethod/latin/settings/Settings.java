@@ -13,8 +13,8 @@ import android.view.inputmethod.EditorInfo;
 import net.lorvito.norravik.manman.R;
 
 public final class Settings implements SharedPreferences.OnSharedPreferenceChangeListener {
-    public static final String PREF_ADAPTIVE_KEY_SIZE = "pref_adaptive_key_size";
-    public static final String PREF_HIGHLIGHT_KEY = "pref_highlight_key";
+    public static final String PREF_ADAPTIVE_KEY_SIZE = "adaptive_size";
+    public static final String PREF_HIGHLIGHT_KEY = "highlight";
     public static final String PREF_VOICE_INPUT_KEY = "pref_voice_input_key";
     public static final String PREF_RESIZE_KEYBOARD = "pref_resize_keyboard";
     public static final String PREF_KEYBOARD_HEIGHT_SCALE = "pref_keyboard_height_scale";

@@ -31,7 +31,7 @@ public final class SettingsValues {
     private final boolean mShowSuggestions;
 
     public SettingsValues(final SharedPreferences prefs, final EditorInfo editorInfo) {
-        mAdaptiveKeySize = prefs.getBoolean(Settings.PREF_ADAPTIVE_KEY_SIZE, false);
+        mAdaptiveKeySize = prefs.getBoolean(Settings.PREF_ADAPTIVE_KEY_SIZE, true);
         mHighlightKey = prefs.getBoolean(Settings.PREF_HIGHLIGHT_KEY, false);
         mShowsVoiceInputKey = prefs.getBoolean(Settings.PREF_VOICE_INPUT_KEY, false);
         mHasKeyboardResize = prefs.getBoolean(Settings.PREF_RESIZE_KEYBOARD, false);

@@ -18,9 +18,11 @@ import android.widget.EditText;
 import com.android.inputmethod.keyboard.Key;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.android.inputmethod.keyboard.MainKeyboardView;
+import com.android.inputmethod.latin.RichInputMethodManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +39,8 @@ public class ImeHost {
     public final EditorInfo editorInfo = new EditorInfo();
 
     public ImeHost() {
+        // A new process: no subtype is chosen yet.
+        ReflectionHelpers.setField(RichInputMethodManager.getInstance(), "mCurrentSubtype", null);
         ime = Robolectric.setupService(ManManKeyboard.class);
         inputView = (ViewGroup) ime.onCreateInputView();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

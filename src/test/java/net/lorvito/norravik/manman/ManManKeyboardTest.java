@@ -35,8 +35,7 @@ public class ManManKeyboardTest {
 
     @Test
     public void openingLoadsTheFirstEnabledSubtypeAndReportsOnce() {
-        ImeHost.prefs().edit().putBoolean("pref_adaptive_key_size", true)
-                .putString("pref_keyboard_theme_20140509", "5").commit();
+        ImeHost.prefs().edit().putString("pref_keyboard_theme_20140509", "5").commit();
         ImeHost host = new ImeHost().start();
         assertEquals(KeyboardLayoutSet.SCRIPT_LATIN, host.switcher().getCurrentKeyboardScriptId());
         assertFalse(host.ime.thaiActive);
@@ -48,8 +47,7 @@ public class ManManKeyboardTest {
 
     @Test
     public void featuresFollowTheSettings() {
-        ImeHost.prefs().edit().putBoolean("pref_adaptive_key_size", true)
-                .putBoolean("pref_highlight_key", true).putBoolean("show_suggestions", false)
+        ImeHost.prefs().edit().putBoolean("highlight", true).putBoolean("show_suggestions", false)
                 .putBoolean("pref_voice_input_key", true).putBoolean("pref_resize_keyboard", true)
                 .commit();
         Settings.init(RuntimeEnvironment.getApplication());
@@ -79,6 +77,15 @@ public class ManManKeyboardTest {
         ImeHost host = new ImeHost().start();
         assertTrue(host.ime.onCustomRequest(2));
         assertEquals(View.GONE, host.switcher().getMainKeyboardView().getVisibility());
+    }
+
+    @Test
+    public void languageKeyGoesToTheNextEnabledLanguage() {
+        ImeHost host = new ImeHost().start();
+        host.tap(-101);
+        assertTrue(host.ime.thaiActive);
+        host.tap(-101);
+        assertEquals(KeyboardLayoutSet.SCRIPT_LATIN, host.switcher().getCurrentKeyboardScriptId());
     }
 
     @Test

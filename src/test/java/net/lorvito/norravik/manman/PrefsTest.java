@@ -2,6 +2,7 @@ package net.lorvito.norravik.manman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,12 @@ public class PrefsTest {
         assertFalse(ImeHost.prefs().getBoolean("predict_key", true));
         assertEquals(prefs.getString(R.string.conflict_adaptive_size_predict_key),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void highlightSwitchReachesTheKeyboard() {
+        click(Robolectric.buildActivity(Prefs.class).setup().get(), "highlight");
+        assertNotNull(new ImeHost().start().switcher().getMainKeyboardView().getHighlighter());
     }
 
     @Test

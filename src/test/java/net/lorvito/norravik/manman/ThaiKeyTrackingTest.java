@@ -36,7 +36,6 @@ public class ThaiKeyTrackingTest {
 
     @Test
     public void adaptiveSizeResizesKeysAndFinishingRestoresThem() {
-        ImeHost.prefs().edit().putBoolean("pref_adaptive_key_size", true).commit();
         ImeHost host = new ImeHost().start();
         List<String> original = layout(host);
         ImeHost.await(() -> host.ime.trie != null);
@@ -47,7 +46,7 @@ public class ThaiKeyTrackingTest {
 
         host.start();
         host.type("ก");
-        ImeHost.prefs().edit().putBoolean("pref_adaptive_key_size", false).commit();
+        ImeHost.prefs().edit().putBoolean("adaptive_size", false).commit();
         host.start();
         assertEquals(original, layout(host));
         assertNull(host.ime.trie);
@@ -55,7 +54,7 @@ public class ThaiKeyTrackingTest {
 
     @Test
     public void highlightColoursKeysByNextCharacterFrequency() {
-        ImeHost.prefs().edit().putBoolean("pref_highlight_key", true).commit();
+        ImeHost.prefs().edit().putBoolean("highlight", true).commit();
         ImeHost host = new ImeHost().start();
         ImeHost.await(() -> host.ime.trie != null);
         host.type("กิ");

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Vibrator;
 import android.preference.PreferenceFragment;
 import android.preference.TwoStatePreference;
@@ -20,11 +21,13 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
-import com.android.inputmethod.latin.settings.KeysSettingsFragment;
+import com.android.inputmethod.keyboard.KeyboardLayoutSet;
 import com.android.inputmethod.latin.settings.Settings;
+import com.android.inputmethod.latin.settings.SettingsActivity;
 import com.android.inputmethod.latin.settings.SettingsValues;
 import com.android.inputmethod.latin.utils.ResourceUtils;
 
+import net.lorvito.norravik.manman.ImeHost;
 import net.lorvito.norravik.manman.R;
 
 import org.junit.Test;
@@ -128,25 +131,54 @@ public class SettingsScreensTest {
         assertTrue(activity.isFinishing());
     }
 
-    private static PreferenceFragment host(PreferenceFragment fragment) {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+    /** Clicks a row of the keyboard's settings screen and returns the intent that it starts. */
+    private static Intent click(SettingsActivity settings, String row) {
+        settings.findPreference(row).performClick(settings.getPreferenceScreen());
+        return shadowOf(settings).getNextStartedActivity();
+    }
+
+    private static SettingsActivity settings() {
+        return Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    }
+
+    /** Opens a sub-screen from the keyboard's settings screen. */
+    private static PreferenceFragment open(String row) {
+        Activity screen = Robolectric.buildActivity(SettingsActivity.class, click(settings(), row))
+                .setup().get();
+        return (PreferenceFragment) screen.getFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void settingsRowsStartTheirScreens() {
+        SettingsActivity settings = settings();
+        assertEquals(LanguageSettingActivity.class.getName(),
+                click(settings, "screen_languages").getComponent().getClassName());
+        assertEquals(AdjustKeyboardSizeActivity.class.getName(),
+                click(settings, "screen_keyboard_size").getComponent().getClassName());
+        assertEquals(LicenseActivity.class.getName(),
+                click(settings, "screen_license").getComponent().getClassName());
     }
 
     @Test
     public void manManScreenSwitchesWhatTheKeyboardReads() {
-        PreferenceFragment fragment = host(new ManManSettingsFragment());
-        assertFalse(stored().mAdaptiveKeySize);
-        ((TwoStatePreference) fragment.findPreference("pref_adaptive_key_size")).setChecked(true);
-        ((TwoStatePreference) fragment.findPreference("pref_highlight_key")).setChecked(true);
-        assertTrue(Settings.getInstance().getCurrent().mAdaptiveKeySize);
-        assertTrue(Settings.getInstance().getCurrent().mHighlightKey);
+        PreferenceFragment fragment = open("screen_manman");
+        assertTrue(((TwoStatePreference) fragment.findPreference("adaptive_size")).isChecked());
+        ((TwoStatePreference) fragment.findPreference("highlight")).setChecked(true);
+        assertNotNull(new ImeHost().start().switcher().getMainKeyboardView().getHighlighter());
+    }
+
+    @Test
+    public void openingTheKeysScreenLeavesAThaiKeyboardThai() {
+        ImeHost host = new ImeHost().start();
+        host.tap(-101);
+        open("screen_keys");
+        host.start();
+        assertEquals(KeyboardLayoutSet.SCRIPT_THAI, host.switcher().getCurrentKeyboardScriptId());
     }
 
     @Test
     public void keysScreenEnablesRowsWithTheirToggles() {
-        PreferenceFragment fragment = host(new KeysSettingsFragment());
+        PreferenceFragment fragment = open("screen_keys");
         assertFalse(((TwoStatePreference) fragment.findPreference("pref_voice_input_key")).isChecked());
         assertTrue(fragment.findPreference("pref_vibration_duration_settings").isEnabled());
         assertFalse(fragment.findPreference("pref_keypress_sound_volume").isEnabled());
@@ -159,6 +191,6 @@ public class SettingsScreensTest {
 
         shadowOf((Vibrator) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.VIBRATOR_SERVICE)).setHasVibrator(false);
-        assertNull(host(new KeysSettingsFragment()).findPreference("vibrate_on"));
+        assertNull(open("screen_keys").findPreference("vibrate_on"));
     }
 }
