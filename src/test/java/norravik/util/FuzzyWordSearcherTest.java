@@ -66,6 +66,7 @@ public class FuzzyWordSearcherTest {
     @Test
     public void savedAndLoadedDictionaryGivesTheSameSuggestions() throws Exception {
         File file = File.createTempFile("words", ".objgz");
+        file.deleteOnExit();
         dictionary(WORDS).saveTrie(file.getPath());
         WordFrequencyTrie loaded = (WordFrequencyTrie) Trie.loadTrie(new FileInputStream(file));
         FuzzyWordSearcher s = searcher(new FuzzyWordSearcher(loaded), "กิย");
