@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Set;
 
@@ -33,7 +34,7 @@ public class BigramTable  {
 	 */
 	public static BigramTable load(InputStream stream, WordFrequencyTrie mapper) {
 		BigramTable table = new BigramTable(mapper);
-		BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8));
 		try {
 			String line = reader.readLine();
 			while (line != null) {

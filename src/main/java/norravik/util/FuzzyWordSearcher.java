@@ -82,7 +82,7 @@ public class FuzzyWordSearcher
                 int diff2 = suggestion2.score;
 
                 if (diff1 != diff2)
-                    return diff2 - diff1;
+                    return Integer.compare(diff2, diff1);
 
                 int diff = suggestion2.secondaryScore - suggestion1.secondaryScore;
                 return diff;
@@ -275,7 +275,7 @@ public class FuzzyWordSearcher
         }
 
         /**
-         * Node of the word before the one resolveNode names, or root_node without history.
+         * Node of the word before the one resolveNode names, or root_node when there is none.
          */
         private int getPreviousNode() {
             if (this.history != null) {
@@ -283,7 +283,7 @@ public class FuzzyWordSearcher
                     return this.history[0];
                 }
                 if (this.history.length < 2) {
-                    return this.history[0];
+                    return dictionary.root_node;
                 }
                 return this.history[1];
             }
@@ -877,7 +877,7 @@ public class FuzzyWordSearcher
         float duplicateCost = 0.345f;
         char previous = this.input.charAt(state.inputIndex + 1);
         int expectedCode = this.dictionary.char_map.mapChar(previous);
-        boolean isDuplicate = (previous == value);
+        boolean isDuplicate = (expectedCode == value);
         float baseCost;
         if (isDuplicate) {
             baseCost = duplicateCost;

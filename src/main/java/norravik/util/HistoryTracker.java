@@ -87,6 +87,7 @@ public class HistoryTracker extends FuzzyWordSearcher {
 		}
 		super.reset();
 		recent = new LinkedList();
+		cachedList = null;
 	}
 	
 	/**

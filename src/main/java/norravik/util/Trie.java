@@ -10,6 +10,7 @@ import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
@@ -111,12 +112,12 @@ public class Trie implements Serializable {
 	}
 	
 	/**
-	 * Inserts n before the first free cell with a higher index, so the free list stays in
-	 * ascending order.
+	 * Inserts n before the first free cell with a higher index, or last when there is none, so the
+	 * free list stays in ascending order.
 	 */
 	private void freeNode(int n) {
 		int prev, next = -check[0];
-		while (next < n) {
+		while (next != 0 && next < n) {
 			next = -check[next];
 		}
 		prev = -base[next];
@@ -226,7 +227,7 @@ public class Trie implements Serializable {
 	 */
 	public static Trie loadTrieFromPlainText(InputStream stream) {
 		try {
-			InputStreamReader isr = new InputStreamReader(stream);
+			InputStreamReader isr = new InputStreamReader(stream, StandardCharsets.UTF_8);
 			BufferedReader reader = new BufferedReader(isr);
 			
 			Trie trie = new Trie(new ThaiMapper());
@@ -459,8 +460,7 @@ public class Trie implements Serializable {
 	}
 
 	public void saveTrie(String filename) {
-		try {
-			FileOutputStream stream = new FileOutputStream(filename);
+		try (FileOutputStream stream = new FileOutputStream(filename)) {
 
 			GZIPOutputStream gzStream = new GZIPOutputStream(stream);
 			ObjectOutputStream oos = new ObjectOutputStream(gzStream);
@@ -505,6 +505,7 @@ public class Trie implements Serializable {
 			free_blocks++;
 			current_free_section = -check[current_free_section];
 		}
+		max_run = Math.max(current_run,max_run);
 		System.out.println("Free blocks: " + free_blocks + " out of " + pool_size 
 				+ " (" + ((double)free_blocks * 100/(double)pool_size) + "% free)");  
 		

@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 public class WordFrequencyTrie extends Trie {
     private long totalFrequency;
@@ -23,7 +24,7 @@ public class WordFrequencyTrie extends Trie {
      */
     public static WordFrequencyTrie load(InputStream stream, String regex, CharMapper char_map) {
         WordFrequencyTrie trie = new WordFrequencyTrie(char_map);
-        BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8));
         try {
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                 String[] token = line.split(regex);

@@ -78,6 +78,8 @@ public class FuzzyWordSearcherTest {
         String words = "กิน@250\nกิย@1\n";
         FuzzyWordSearcher typedNearMiss = searcher(new FuzzyWordSearcher(dictionary(words)), "กิย");
         assertEquals(List.of("กิย", "กิน"), words(typedNearMiss.getSuggestions(10)));
+        FuzzyWordSearcher uncounted = searcher(new FuzzyWordSearcher(dictionary("กิน@250\nกิย@0\n")), "กิน");
+        assertEquals(List.of("กิน", "กิย"), words(uncounted.getSuggestions(10)));
     }
 
     @Test
@@ -125,5 +127,9 @@ public class FuzzyWordSearcherTest {
         assertEquals(before, words(tracker.getSuggestions(10)));
         searcher(tracker, "ข้าว");
         assertEquals("กินข้าว", words(tracker.getSuggestions(10)).get(0));
+        searcher(tracker, "ก");
+        tracker.deleteLastChar();
+        tracker.reset();
+        assertTrue(tracker.getSuggestions(10).isEmpty());
     }
 }

@@ -143,7 +143,7 @@ public class DictionaryFacilitatorProvider {
 		@Override
 		@Nonnull
 		public List<DictionaryStats> getDictionaryStats(Context context) {
-			return null;
+			return new ArrayList<>();
 		}
 
 		@Override

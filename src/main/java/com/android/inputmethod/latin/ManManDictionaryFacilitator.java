@@ -47,7 +47,7 @@ public class ManManDictionaryFacilitator implements DictionaryFacilitator, DictR
      */
     private HashMap<Keyboard, KeyDistanceCalculator> mDistanceCalculators = new HashMap<>();
 
-    private FuzzyWordSearcher mCurrentWordPredictor;
+    private volatile FuzzyWordSearcher mCurrentWordPredictor;
     private Dictionary mCurrentDictionary;
     private Locale mLocale;
     
@@ -197,11 +197,11 @@ public class ManManDictionaryFacilitator implements DictionaryFacilitator, DictR
     @Nonnull
     @Override
     public List<DictionaryStats> getDictionaryStats(Context context) {
-        return null;
+        return new ArrayList<>();
     }
 
     @Override
-    public void resetDictionaries(Context context, Locale newLocale, boolean useContactsDict,
+    public synchronized void resetDictionaries(Context context, Locale newLocale, boolean useContactsDict,
             boolean usePersonalizedDicts, boolean forceReloadMainDictionary,
             @Nullable String account, String dictNamePrefix,
             @Nullable DictionaryInitializationListener listener) {
@@ -269,7 +269,7 @@ public class ManManDictionaryFacilitator implements DictionaryFacilitator, DictR
     }
 
     @Override
-    public void onDictionaryLoaded(String dictName, WordFrequencyTrie trie) {
+    public synchronized void onDictionaryLoaded(String dictName, WordFrequencyTrie trie) {
         Log.d(TAG, String.format("%s dictionary loaded", dictName));
         // This replaces the placeholder and makes the new searcher current, whatever mLocale is at
         // the time.

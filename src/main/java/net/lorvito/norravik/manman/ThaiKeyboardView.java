@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
@@ -127,8 +126,9 @@ public class ThaiKeyboardView extends KeyboardView implements View.OnClickListen
         }
 
         Canvas canvas = bufferCanvas;
-        // REPLACE drops the previous clip, so only the dirty area is painted.
-        canvas.clipRect(dirtyRect, Region.Op.REPLACE);
+        // The clip is saved and restored around the pass, so only the dirty area is painted.
+        canvas.save();
+        canvas.clipRect(dirtyRect);
         final Keyboard keyboard = this.keyboard;
         final Paint paint = this.paint;
         final Rect clipBounds = this.clipBounds;
@@ -265,6 +265,7 @@ public class ThaiKeyboardView extends KeyboardView implements View.OnClickListen
             invalidated = false;
             dirtyRect.setEmpty();
         }
+        canvas.restore();
     }
 
     @Override

@@ -28,6 +28,9 @@ public class ThaiKeyboardViewTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     private ThaiKeyboardView draw(KeyboardLayout layout) {
+        // As on a device, where the canvas follows the app's target SDK.
+        ReflectionHelpers.callStaticMethod(Canvas.class, "setCompatibilityVersion", ReflectionHelpers
+                .ClassParameter.from(int.class, activity.getApplicationInfo().targetSdkVersion));
         ThaiKeyboardView view = new PreviewThaiKeyboardView(activity, null);
         view.setColorScheme(KeyboardSettings.getInstance(activity));
         view.setKeyboard(layout);

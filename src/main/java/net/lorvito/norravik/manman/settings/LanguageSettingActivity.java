@@ -77,9 +77,10 @@ public class LanguageSettingActivity extends Activity {
         // Get the extra layout options
         JSONObject options = null;
         try {
-            // An option string that does not parse leaves options empty, so every item keeps the
-            // default layout "".
-            options = new JSONObject(current.mExtraLayoutOption);
+            // An option string that is missing or does not parse leaves options empty, so every
+            // item keeps the default layout "".
+            options = new JSONObject((current != null && current.mExtraLayoutOption != null)
+                    ? current.mExtraLayoutOption : "");
         }
         catch (JSONException ex) {
             options = new JSONObject();

@@ -132,6 +132,10 @@ public class OlderScreensTest {
         pref.setValue(70);
         pref.onRestoreInstanceState(restored);
         assertEquals(30, pref.getValue());
+        pref.performClick(prefs.getPreferenceScreen());
+        ((AlertDialog) pref.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ImeHost.idle();
+        assertEquals(30, ImeHost.prefs().getInt("vibration_duration", 0));
 
         pref.performClick(prefs.getPreferenceScreen());
         ((AlertDialog) pref.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
