@@ -44,23 +44,23 @@ public abstract class InputMethodSubtypes
      * "KeyboardLayoutSet=qwerty,TrySuppressingImeSwitcher,AsciiCapable,SupportTouchPositionCorrection,EmojiCapable",
      * and null gives the same string without its first entry.
      */
-    public static InputMethodSubtype createEnglishSubtype(String s)
+    public static InputMethodSubtype createEnglishSubtype(String layoutSetName)
     {
-        StringBuilder stringbuilder = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         // The length check treats "" the same as null, so neither produces a bare
         // "KeyboardLayoutSet=" entry.
-        if(s != null && s.length() > 0)
+        if(layoutSetName != null && layoutSetName.length() > 0)
         {
-            stringbuilder.append("KeyboardLayoutSet=");
-            stringbuilder.append(s);
+            builder.append("KeyboardLayoutSet=");
+            builder.append(layoutSetName);
             // The trailing comma separates the layout entry from the fixed flags appended below.
             // The flags string itself starts without a comma, so in the null case the result does
             // not begin with a stray separator.
-            stringbuilder.append(",");
+            builder.append(",");
         }
         // Uses keyboard_manman as its display name, unlike the generic name resource used by most
         // table entries. en_GB further down carries the same flag string, but with no layout key.
-        return InputMethodSubtypeCompatUtils.newInputMethodSubtype(R.string.keyboard_manman, R.drawable.ic_ime_switcher_dark, "en_US", "keyboard", stringbuilder.append("TrySuppressingImeSwitcher,AsciiCapable,SupportTouchPositionCorrection,EmojiCapable").toString(), false, false, -921088104);
+        return InputMethodSubtypeCompatUtils.newInputMethodSubtype(R.string.keyboard_manman, R.drawable.ic_ime_switcher_dark, "en_US", "keyboard", builder.append("TrySuppressingImeSwitcher,AsciiCapable,SupportTouchPositionCorrection,EmojiCapable").toString(), false, false, -921088104);
     }
 
     /**
@@ -68,22 +68,22 @@ public abstract class InputMethodSubtypes
      * empty name falls back to "thai". For example, null gives
      * "KeyboardLayoutSet=thai,EmojiCapable", and "abc" gives "KeyboardLayoutSet=abc,EmojiCapable".
      */
-    public static InputMethodSubtype createThaiSubtype(String s)
+    public static InputMethodSubtype createThaiSubtype(String layoutSetName)
     {
-        StringBuilder stringbuilder = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         // Both branches end without a comma, because the ",EmojiCapable" appended below supplies
         // the separator.
-        if(s != null && s.length() > 0)
+        if(layoutSetName != null && layoutSetName.length() > 0)
         {
-            stringbuilder.append("KeyboardLayoutSet=");
-            stringbuilder.append(s);
+            builder.append("KeyboardLayoutSet=");
+            builder.append(layoutSetName);
         } else
         {
-            stringbuilder.append("KeyboardLayoutSet=thai");
+            builder.append("KeyboardLayoutSet=thai");
         }
         // Carries only EmojiCapable next to the layout. The AsciiCapable and touch-correction
         // flags that the English subtype sets are not set here.
-        return InputMethodSubtypeCompatUtils.newInputMethodSubtype(R.string.subtype_generic, R.drawable.ic_ime_switcher_dark, "th", "keyboard", stringbuilder.append(",EmojiCapable").toString(), false, false, 529847764);
+        return InputMethodSubtypeCompatUtils.newInputMethodSubtype(R.string.subtype_generic, R.drawable.ic_ime_switcher_dark, "th", "keyboard", builder.append(",EmojiCapable").toString(), false, false, 529847764);
     }
 
     /**

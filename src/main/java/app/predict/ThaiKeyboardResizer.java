@@ -120,7 +120,7 @@ public class ThaiKeyboardResizer {
      * Sets the hitboxes of the leftmost and rightmost keys to the bounds specified by leftBound
      * and rightBound.
      */
-    private void applyHitBoundBounds() {
+    private void applyHitBoxBounds() {
         for (Iterator iter = leftKeys.iterator(); iter.hasNext(); ) {
             ((Key) iter.next()).getHitBox().left = leftBound;
         }
@@ -232,7 +232,7 @@ public class ThaiKeyboardResizer {
             key.recalculateHitBox();
         }
         //now apply the new bounds to left and right keys
-        applyHitBoundBounds();
+        applyHitBoxBounds();
     }
 
     /**
@@ -240,7 +240,7 @@ public class ThaiKeyboardResizer {
      */
     public void restoreLayout() {
         applyLayout(true);
-        applyHitBoundBounds();
+        applyHitBoxBounds();
     }
 
     /**
@@ -326,7 +326,7 @@ public class ThaiKeyboardResizer {
             KeyboardLayoutData data = new KeyboardLayoutData();
             data.height = keyboard.getSortedKeys().get(0).getHeight();
             data.width = keyboard.getSortedKeys().get(0).getWidth();
-            data.keysByCode =  new HashMap();
+            data.rowByKey =  new HashMap();
             int row;
             List rowList = new LinkedList();
             List leftEdgesList = new LinkedList();
@@ -345,16 +345,16 @@ public class ThaiKeyboardResizer {
                 //Add key if it's Thai
                 if (k.getCode() >= 3585 && k.getCode() <= 3660) {
                     data.keys.add(k);
-                    data.keysByCode.put( k, row); //save key and row number
+                    data.rowByKey.put( k, row); //save key and row number
                 }
                 //check if it's a left/rightmost key
                 if (k.getX() < ((Key) leftEdgesList.get(row)).getX()) {
                     leftEdgesList.set(row, k);
-                    data.gapX = k.getHitBox().left;
+                    data.leftBound = k.getHitBox().left;
                 }
                 if (k.getX() > ((Key) rightEdgesList.get(row)).getX()) {
                     rightEdgesList.set(row, k);
-                    data.gapY = k.getHitBox().right;
+                    data.rightBound = k.getHitBox().right;
                 }
             }
             //saves key xcoords and ycoords for resetting keyboard to original state
@@ -370,15 +370,15 @@ public class ThaiKeyboardResizer {
             data.leftEdges = leftEdgesList;
             data.rightEdges = rightEdgesList;
             //adjacent Thai key pairs
-            data.rows = findAdjacentPairs(keyboard, data);
+            data.keyPairs = findAdjacentPairs(keyboard, data);
             keyboard.setResizeInfo(data);
         }
         this.keyboard = keyboard;
         KeyboardLayoutData data = keyboard.getResizeInfo();
 
         //Update resizer fields with new info
-        this.keyPairs = data.rows;
-        this.keyIndexMap = (Map) data.keysByCode;
+        this.keyPairs = data.keyPairs;
+        this.keyIndexMap = (Map) data.rowByKey;
         this.keyWidth = data.width;
         this.keyHeight = data.height;
         this.xPositions = data.xCoordinates;
@@ -386,8 +386,8 @@ public class ThaiKeyboardResizer {
         this.keys = data.keys;
         this.leftKeys = data.leftEdges;
         this.rightKeys = data.rightEdges;
-        this.leftBound = data.gapX;
-        this.rightBound = data.gapY;
+        this.leftBound = data.leftBound;
+        this.rightBound = data.rightBound;
         //min gap defaults
         this.horizontalMinGap = keyWidth / 8;
         this.verticalMinGap = keyHeight / 6;

@@ -44,7 +44,7 @@ public class FileThemeLoader {
      * isThemeActive requires this flag as well as the theme file.
      */
     public static boolean enabled = false;
-    private static final String logTag = "a";
+    private static final String logTag = "FileThemeLoader";
     private static FileThemeLoader instance = null;
     private static boolean loaded = false;
     /**
@@ -194,7 +194,7 @@ public class FileThemeLoader {
         return (int)result;
     }
 
-    private Drawable getDrawable2(String key, int defaultId) {
+    private Drawable resolveDrawable(String key, int defaultId) {
         // The default drawable is loaded even when the theme overrides it.
         return this.resolveDrawable(key, this.context.getResources().getDrawable(defaultId));
     }
@@ -241,21 +241,21 @@ public class FileThemeLoader {
     public void overrideIcons(KeyboardIconsSet keyIconSets) {
         // Every icon slot is overridden, using the built-in drawable wherever the theme has no
         // entry.
-        keyIconSets.overrideIcon(15, this.getDrawable2("icons/iconShiftKey", R.drawable.sym_keyboard_shift_holo_dark));
+        keyIconSets.overrideIcon(15, this.resolveDrawable("icons/iconShiftKey", R.drawable.sym_keyboard_shift_holo_dark));
         keyIconSets.overrideIcon(1, this.getDeleteIcon());
-        keyIconSets.overrideIcon(14, this.getDrawable2("icons/iconSettingsKey", R.drawable.sym_keyboard_settings_holo_dark));
-        keyIconSets.overrideIcon(5, this.getDrawable2("icons/iconEnterKey", R.drawable.sym_keyboard_return_holo_dark));
-        keyIconSets.overrideIcon(12, this.getDrawable2("icons/iconSearchKey", R.drawable.sym_keyboard_search_holo_dark));
-        keyIconSets.overrideIcon(21, this.getDrawable2("icons/iconTabKey", R.drawable.sym_keyboard_tab_holo_dark));
-        keyIconSets.overrideIcon(17, this.getDrawable2("icons/iconShortcutKey", R.drawable.sym_keyboard_voice_holo_dark));
-        keyIconSets.overrideIcon(20, this.getDrawable2("icons/iconSpaceKeyForNumberLayout", R.drawable.sym_keyboard_space_holo_dark));
-        keyIconSets.overrideIcon(16, this.getDrawable2("icons/iconShiftKeyShifted", R.drawable.sym_keyboard_shift_locked_holo_dark));
-        keyIconSets.overrideIcon(18, this.getDrawable2("icons/iconShortcutKeyDisabled", R.drawable.sym_keyboard_voice_off_holo_dark));
-        keyIconSets.overrideIcon(9, this.getDrawable2("icons/iconLanguageSwitchKey", R.drawable.sym_keyboard_language_switch_dark));
-        keyIconSets.overrideIcon(23, this.getDrawable2("icons/iconZwnjKey", R.drawable.sym_keyboard_zwnj_holo_dark));
-        keyIconSets.overrideIcon(22, this.getDrawable2("icons/iconZwjKey", R.drawable.sym_keyboard_zwj_holo_dark));
-        keyIconSets.overrideIcon(3, this.getDrawable2("icons/iconEmojiActionKey", R.drawable.sym_keyboard_smiley_holo_dark));
-        keyIconSets.overrideIcon(4, this.getDrawable2("icons/iconEmojiNormalKey", R.drawable.sym_keyboard_smiley_holo_dark));
+        keyIconSets.overrideIcon(14, this.resolveDrawable("icons/iconSettingsKey", R.drawable.sym_keyboard_settings_holo_dark));
+        keyIconSets.overrideIcon(5, this.resolveDrawable("icons/iconEnterKey", R.drawable.sym_keyboard_return_holo_dark));
+        keyIconSets.overrideIcon(12, this.resolveDrawable("icons/iconSearchKey", R.drawable.sym_keyboard_search_holo_dark));
+        keyIconSets.overrideIcon(21, this.resolveDrawable("icons/iconTabKey", R.drawable.sym_keyboard_tab_holo_dark));
+        keyIconSets.overrideIcon(17, this.resolveDrawable("icons/iconShortcutKey", R.drawable.sym_keyboard_voice_holo_dark));
+        keyIconSets.overrideIcon(20, this.resolveDrawable("icons/iconSpaceKeyForNumberLayout", R.drawable.sym_keyboard_space_holo_dark));
+        keyIconSets.overrideIcon(16, this.resolveDrawable("icons/iconShiftKeyShifted", R.drawable.sym_keyboard_shift_locked_holo_dark));
+        keyIconSets.overrideIcon(18, this.resolveDrawable("icons/iconShortcutKeyDisabled", R.drawable.sym_keyboard_voice_off_holo_dark));
+        keyIconSets.overrideIcon(9, this.resolveDrawable("icons/iconLanguageSwitchKey", R.drawable.sym_keyboard_language_switch_dark));
+        keyIconSets.overrideIcon(23, this.resolveDrawable("icons/iconZwnjKey", R.drawable.sym_keyboard_zwnj_holo_dark));
+        keyIconSets.overrideIcon(22, this.resolveDrawable("icons/iconZwjKey", R.drawable.sym_keyboard_zwj_holo_dark));
+        keyIconSets.overrideIcon(3, this.resolveDrawable("icons/iconEmojiActionKey", R.drawable.sym_keyboard_smiley_holo_dark));
+        keyIconSets.overrideIcon(4, this.resolveDrawable("icons/iconEmojiNormalKey", R.drawable.sym_keyboard_smiley_holo_dark));
     }
 
     public void overridePreviewParams(KeyPreviewDrawParams drawParams) {
@@ -325,7 +325,7 @@ public class FileThemeLoader {
     }
 
     public Drawable getKeyboardBackground() {
-        return this.getDrawable2("background", R.drawable.keyboard_background_holo);
+        return this.resolveDrawable("background", R.drawable.keyboard_background_holo);
     }
 
     public StateListDrawable getKeyBackground() {
@@ -348,36 +348,36 @@ public class FileThemeLoader {
     public StateListDrawable getKeyPreviewBackground() {
         StateListDrawable sd = new StateListDrawable();
         // Edge plus has_morekeys must come before edge alone, and the empty set stays last.
-        sd.addState(new int[]{R.attr.state_left_edge, R.attr.state_has_morekeys}, this.getDrawable2("keyPreviewBackground/left_edge/has_morekeys", R.drawable.keyboard_key_feedback_more_background_lxx_dark));
-        sd.addState(new int[]{R.attr.state_left_edge}, this.getDrawable2("keyPreviewBackground/left_edge/normal", R.drawable.keyboard_key_feedback_background_lxx_dark));
-        sd.addState(new int[]{R.attr.state_right_edge, R.attr.state_has_morekeys}, this.getDrawable2("keyPreviewBackground/right_edge/has_morekeys", R.drawable.keyboard_key_feedback_more_background_lxx_dark));
-        sd.addState(new int[]{R.attr.state_right_edge}, this.getDrawable2("keyPreviewBackground/right_edge/normal", R.drawable.keyboard_key_feedback_background_lxx_dark));
-        sd.addState(new int[]{R.attr.state_has_morekeys}, this.getDrawable2("keyPreviewBackground/else/has_morekeys", R.drawable.keyboard_key_feedback_more_background_lxx_dark));
-        sd.addState(new int[0], this.getDrawable2("keyPreviewBackground/else/normal", R.drawable.keyboard_key_feedback_background_lxx_dark));
+        sd.addState(new int[]{R.attr.state_left_edge, R.attr.state_has_morekeys}, this.resolveDrawable("keyPreviewBackground/left_edge/has_morekeys", R.drawable.keyboard_key_feedback_more_background_lxx_dark));
+        sd.addState(new int[]{R.attr.state_left_edge}, this.resolveDrawable("keyPreviewBackground/left_edge/normal", R.drawable.keyboard_key_feedback_background_lxx_dark));
+        sd.addState(new int[]{R.attr.state_right_edge, R.attr.state_has_morekeys}, this.resolveDrawable("keyPreviewBackground/right_edge/has_morekeys", R.drawable.keyboard_key_feedback_more_background_lxx_dark));
+        sd.addState(new int[]{R.attr.state_right_edge}, this.resolveDrawable("keyPreviewBackground/right_edge/normal", R.drawable.keyboard_key_feedback_background_lxx_dark));
+        sd.addState(new int[]{R.attr.state_has_morekeys}, this.resolveDrawable("keyPreviewBackground/else/has_morekeys", R.drawable.keyboard_key_feedback_more_background_lxx_dark));
+        sd.addState(new int[0], this.resolveDrawable("keyPreviewBackground/else/normal", R.drawable.keyboard_key_feedback_background_lxx_dark));
         return sd;
     }
 
     public Drawable getMoreKeysBackground() {
-        return this.getDrawable2("moreKeys/background", R.drawable.keyboard_popup_panel_background_lxx_dark);
+        return this.resolveDrawable("moreKeys/background", R.drawable.keyboard_popup_panel_background_lxx_dark);
     }
 
     public Drawable getMoreKeysDivider() {
-        return this.getDrawable2("moreKeys/divider", R.drawable.more_keys_divider);
+        return this.resolveDrawable("moreKeys/divider", R.drawable.more_keys_divider);
     }
 
     public StateListDrawable getMoreKeysKeyBackground() {
         StateListDrawable sd = new StateListDrawable();
-        sd.addState(new int[]{android.R.attr.state_pressed}, this.getDrawable2("moreKeys/keyBackground/pressed", R.drawable.btn_keyboard_key_popup_selected_lxx_dark));
+        sd.addState(new int[]{android.R.attr.state_pressed}, this.resolveDrawable("moreKeys/keyBackground/pressed", R.drawable.btn_keyboard_key_popup_selected_lxx_dark));
         sd.addState(new int[0], this.resolveDrawable("moreKeys/keyBackground/normal", new ColorDrawable(0)));
         return sd;
     }
 
     public Drawable getSuggestionStripBackground() {
-        return this.getDrawable2("suggestionStrip/background", R.drawable.keyboard_suggest_strip_lxx_dark);
+        return this.resolveDrawable("suggestionStrip/background", R.drawable.keyboard_suggest_strip_lxx_dark);
     }
 
     public Drawable getSuggestionStripDivider() {
-        return this.getDrawable2("suggestionStrip/divider", R.drawable.suggestions_strip_divider_lxx_dark);
+        return this.resolveDrawable("suggestionStrip/divider", R.drawable.suggestions_strip_divider_lxx_dark);
     }
 
     public boolean hasEmojiTabIcon(int index) {
@@ -408,11 +408,11 @@ public class FileThemeLoader {
     }
 
     public Drawable getEmojiOverlayIcon() {
-        return this.getDrawable2("icons/emojiOverlayIcon", R.drawable.ic_emoji_people_activated_lxx_dark);
+        return this.resolveDrawable("icons/emojiOverlayIcon", R.drawable.ic_emoji_people_activated_lxx_dark);
     }
 
     public Drawable getDeleteIcon() {
-        return this.getDrawable2("icons/iconDeleteKey", R.drawable.sym_keyboard_delete_holo_dark);
+        return this.resolveDrawable("icons/iconDeleteKey", R.drawable.sym_keyboard_delete_holo_dark);
     }
 
     public int lookupColor(String key) {

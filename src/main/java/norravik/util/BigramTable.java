@@ -12,7 +12,7 @@ import java.util.Set;
 
 public class BigramTable  {
 	private WordFrequencyTrie mapper; // mapper from strings to word indices
-	private static final String LOG_TAG = "a";
+	private static final String LOG_TAG = "BigramTable";
 	private HashMap bigrams;
 	private int totalCount = 0;
 	public int maxFreq = Integer.MIN_VALUE;

@@ -67,12 +67,12 @@ public class HistoryTracker extends FuzzyWordSearcher {
 		return recycled && backed;
 	}
 	
-	public void feedCharacter(char keyCode, boolean modelChange, KeyPosition ic)	{
+	public void feedCharacter(char character, boolean firstChar, KeyPosition pos)	{
 		// Saved before the parent consumes the key, so backtracking returns to the state before
 		// it.
 		pushState(frontier);		
 		cachedList = null;
-		super.feedCharacter(keyCode, modelChange, ic);
+		super.feedCharacter(character, firstChar, pos);
 	}
 	
 

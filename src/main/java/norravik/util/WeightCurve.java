@@ -11,7 +11,7 @@ abstract public class WeightCurve
 
         float min_value = 0.0f;
         float first_drop = 0.24f;
-        float similar_valu = 1.2f;
+        float similar_value = 1.2f;
         float last_drop = 1.2f;
 
         float result;
@@ -20,7 +20,7 @@ abstract public class WeightCurve
         } else if (x < 0.25f) {
             result = (min_value * (0.25f - x) + first_drop * (x - 0.0f)) / 0.25f;
         } else if (x < 1f) {
-            result = (first_drop * (1.0f - x) + similar_valu * (x - 0.25f)) / 0.75f;
+            result = (first_drop * (1.0f - x) + similar_value * (x - 0.25f)) / 0.75f;
         } else {
             result = last_drop;
         }

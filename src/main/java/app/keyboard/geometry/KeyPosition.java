@@ -5,10 +5,10 @@ public class KeyPosition {
     public int x;
     public int y;
 
-    public KeyPosition(int c, int xx, int yy) {
-        this.code = c;
-        this.x = xx;
-        this.y = yy;
+    public KeyPosition(int code, int x, int y) {
+        this.code = code;
+        this.x = x;
+        this.y = y;
     }
 
     @Override

@@ -10,14 +10,14 @@ public class KeyboardLayoutData {
 
     public int[] xCoordinates;
     public int[] yCoordinates;
-    public List rows;
+    public List keyPairs;
     public List keys;
     public int width;
     public int height;
-    public int gapX;
-    public int gapY;
+    public int leftBound;
+    public int rightBound;
 
     public List leftEdges;
     public List rightEdges;
-    public Map keysByCode;
+    public Map rowByKey;
 }

@@ -27,10 +27,10 @@ public class DictLoader implements Runnable {
     private String mDictName;
     private static final boolean USE_CACHE = false;
 
-    public DictLoader(DictReceiver re, Context c, String dictname) {
-        mReceiver = re;
-        mContext = c;
-        mDictName = dictname;
+    public DictLoader(DictReceiver receiver, Context context, String dictName) {
+        mReceiver = receiver;
+        mContext = context;
+        mDictName = dictName;
     }
 
     private String getCachedFileName() {

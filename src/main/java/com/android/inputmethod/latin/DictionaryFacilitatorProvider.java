@@ -105,7 +105,7 @@ public class DictionaryFacilitatorProvider {
 
 		@Override
 		@Nonnull
-		public SuggestionResults getSuggestionResults(ComposedData composedData, NgramContext prevWordsContext, @Nonnull Keyboard proximityInfo, SettingsValuesForSuggestion settingsValuesForSuggestion, int sessionId, int sequenceNumber) {
+		public SuggestionResults getSuggestionResults(ComposedData composedData, NgramContext prevWordsContext, @Nonnull Keyboard keyboard, SettingsValuesForSuggestion settingsValuesForSuggestion, int sessionId, int inputStyle) {
             // prevWordsContext must not be null, since it is read here. The result is always empty
             // and only carries the beginning-of-sentence flag, with the same capacity of 18 that
             // ManManDictionaryFacilitator uses.

@@ -124,17 +124,17 @@ public class ManManDictionaryFacilitator implements DictionaryFacilitator, DictR
     @Nonnull
     @Override
     public SuggestionResults getSuggestionResults(ComposedData composedData,
-            NgramContext ngramContext, @Nonnull Keyboard proximityInfo,
+            NgramContext ngramContext, @Nonnull Keyboard keyboard,
             SettingsValuesForSuggestion settingsValuesForSuggestion, int sessionId,
-            int nextLettersFrequency) {
-        Log.d(TAG, "getSuggestionResults, keyboard is "+proximityInfo);
+            int inputStyle) {
+        Log.d(TAG, "getSuggestionResults, keyboard is "+keyboard);
         // The result stays empty while no searcher is current, for example before the first
         // dictionary has finished loading.
         SuggestionResults sr = new SuggestionResults(18, ngramContext.isBeginningOfSentenceContext(), false);
         if (mCurrentWordPredictor != null) {
             // The cost model is set on every call because the keyboard can differ from the
             // previous call.
-            mCurrentWordPredictor.setCostModel(getDistanceCalculator(proximityInfo));
+            mCurrentWordPredictor.setCostModel(getDistanceCalculator(keyboard));
             // continue from the previous input when exactly one character was appended
             int start = 0;
             // This only extends the previous input when one character was appended. For example, a
@@ -150,8 +150,8 @@ public class ManManDictionaryFacilitator implements DictionaryFacilitator, DictR
             for (int i=start; i<composedData.mTypedWord.length(); i++) {
                 // The pointer coordinate arrays must have at least as many entries as mTypedWord
                 // has characters. Each position is tagged with the keyboard's hash code.
-                KeyPosition tp = new KeyPosition(proximityInfo.hashCode(), composedData.mInputPointers.getXCoordinates()[i], composedData.mInputPointers.getYCoordinates()[i]);
-                mCurrentWordPredictor.feedCharacter(composedData.mTypedWord.charAt(i), true, tp);
+                KeyPosition position = new KeyPosition(keyboard.hashCode(), composedData.mInputPointers.getXCoordinates()[i], composedData.mInputPointers.getYCoordinates()[i]);
+                mCurrentWordPredictor.feedCharacter(composedData.mTypedWord.charAt(i), true, position);
             }
             // At most 10 of the searcher's suggestions are added.
             ArrayList<Suggestion> suggestions = mCurrentWordPredictor.getSuggestions(10);

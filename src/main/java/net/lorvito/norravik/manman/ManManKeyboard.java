@@ -40,13 +40,13 @@ public class ManManKeyboard extends LatinIME {
 	 */
 	private static ManManKeyboard instance;
 	protected Trie trie;
-	private KeyDistanceCalculator layoutPair;
+	private KeyDistanceCalculator distanceCalculator;
 	private PredictionController controller;
-	private KeyboardOpenReporter statsUpdater;
-	private ThaiKeyboardResizer frequencyStats;
-	private ThaiKeyboardResizer altFrequencyStats;
+	private KeyboardOpenReporter openReporter;
+	private ThaiKeyboardResizer keyboardResizer;
+	private ThaiKeyboardResizer altKeyboardResizer;
 	private TrieLoader trieLoader;
-	private FeatureGate settingsFilter;
+	private FeatureGate featureGate;
 	private boolean suggestionsEnabled = true;
     private boolean adaptiveKeySize = false;
 	private boolean highlightKey = false;
@@ -70,28 +70,28 @@ public class ManManKeyboard extends LatinIME {
 	}
 
 	/**
-	 * Runs only on the Thai layout. k is the current keyboard and a is keyboard 1 of the same
-	 * layout set. The controller is created once; later calls only replace the distance calculator
+	 * Runs only on the Thai layout. keyboard is the current keyboard and altKeyboard is keyboard 1
+	 * of the same layout set. The controller is created once; later calls only replace the distance calculator
 	 * and rebind it as the listener.
 	 */
 	private void setupFrequencyTracking() {
 		KeyboardSwitcher switcher = KeyboardSwitcher.getInstance();
-		int kid = switcher.getCurrentKeyboardScriptId();
+		int scriptId = switcher.getCurrentKeyboardScriptId();
 
 		// 17 is the script id of the Thai layout
-		if (kid == 17) {
-			Keyboard k = switcher.getKeyboard();
-			Keyboard a = switcher.getLayoutSet().getKeyboard(1);
+		if (scriptId == 17) {
+			Keyboard keyboard = switcher.getKeyboard();
+			Keyboard altKeyboard = switcher.getLayoutSet().getKeyboard(1);
 			if (this.suggestionsEnabled) {
-				if (this.layoutPair == null) {
-					this.layoutPair = new KeyDistanceCalculator(k, a);
-					this.controller = new PredictionController(this, this.layoutPair);
+				if (this.distanceCalculator == null) {
+					this.distanceCalculator = new KeyDistanceCalculator(keyboard, altKeyboard);
+					this.controller = new PredictionController(this, this.distanceCalculator);
 					this.controller.setEnabled(true);
 					this.controller.cancelPrediction();
 					this.controller.setViews(this.mInputLogic.getSuggestionStripViewAccessor(), this.mHandler);
 				} else if (this.controller != null) {
-					this.layoutPair = new KeyDistanceCalculator(k, a);
-					this.controller.setListener(this.layoutPair);
+					this.distanceCalculator = new KeyDistanceCalculator(keyboard, altKeyboard);
+					this.controller.setListener(this.distanceCalculator);
 				}
 			}
 			if (this.needsFrequencyTracking()) {
@@ -103,16 +103,16 @@ public class ManManKeyboard extends LatinIME {
 					Thread loader = new Thread(new TrieLoader(this, getAssets()));
 					loader.start();
 				}
-				// altFrequencyStats is always created and dropped together with frequencyStats, so
+				// altKeyboardResizer is always created and dropped together with keyboardResizer, so
 				// one null check covers both.
-				if (this.frequencyStats == null) {
-					this.frequencyStats = new ThaiKeyboardResizer();
-					this.altFrequencyStats = new ThaiKeyboardResizer();
-					this.frequencyStats.setKeyboard(k);
-					this.altFrequencyStats.setKeyboard(a);
+				if (this.keyboardResizer == null) {
+					this.keyboardResizer = new ThaiKeyboardResizer();
+					this.altKeyboardResizer = new ThaiKeyboardResizer();
+					this.keyboardResizer.setKeyboard(keyboard);
+					this.altKeyboardResizer.setKeyboard(altKeyboard);
 				} else {
-					this.frequencyStats.setKeyboard(k);
-					this.altFrequencyStats.setKeyboard(a);
+					this.keyboardResizer.setKeyboard(keyboard);
+					this.altKeyboardResizer.setKeyboard(altKeyboard);
 				}
 			}
 		}
@@ -125,8 +125,8 @@ public class ManManKeyboard extends LatinIME {
 	public void refreshKeyboardState() {
 		Log.d(TAG, "onLoadKeyboard");
 		KeyboardSwitcher switcher = KeyboardSwitcher.getInstance();
-		Keyboard k = switcher.getKeyboard();
-		if (k == null) {
+		Keyboard keyboard = switcher.getKeyboard();
+		if (keyboard == null) {
 			Log.d(TAG, "keyboard is null");
 			this.thaiActive = false;
 			return;
@@ -142,8 +142,8 @@ public class ManManKeyboard extends LatinIME {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		this.statsUpdater = new KeyboardOpenReporter(this);
-		this.settingsFilter = new FeatureGate(this);
+		this.openReporter = new KeyboardOpenReporter(this);
+		this.featureGate = new FeatureGate(this);
 	}
 
 	@Override
@@ -182,15 +182,12 @@ public class ManManKeyboard extends LatinIME {
 			if (e.isConsumed()) {
 				Log.d(TAG, "got consumed event");
 			} else if (this.thaiActive && this.controller != null) {
-				Keyboard k = mKeyboardSwitcher.getKeyboard();
-				int c = e.mCodePoint;
-				int x = e.mX;
-				int y = e.mY;
+				Keyboard keyboard = mKeyboardSwitcher.getKeyboard();
 				// Touch coordinates are tagged with the keyboard's hashCode. Only characters typed
 				// on an alphabet keyboard reach the controller.
-				KeyPosition p = new KeyPosition(k.hashCode(), x, y);
-				if (k.mId.isAlphabetKeyboard()) {
-					this.controller.typeCharacter((char)c, p);
+				KeyPosition position = new KeyPosition(keyboard.hashCode(), e.mX, e.mY);
+				if (keyboard.mId.isAlphabetKeyboard()) {
+					this.controller.typeCharacter((char) e.mCodePoint, position);
 				}
 			}
 		}
@@ -198,28 +195,28 @@ public class ManManKeyboard extends LatinIME {
 		// used as context, or an empty string when there is no connection.
 		if (this.thaiActive && this.trie != null) {
 			if (this.needsFrequencyTracking()){
-			  Keyboard k = mKeyboardSwitcher.getKeyboard();
+				Keyboard keyboard = mKeyboardSwitcher.getKeyboard();
 				RichInputConnection conn = this.mInputLogic.mConnection;
-				String ctx = "";
+				String textBefore = "";
 				if (conn != null) {
 					CharSequence context = conn.getTextBeforeCursor(3, 0);
 					if (context != null) {
-						ctx = context.toString();
+						textBefore = context.toString();
 					}
 				}
-				int[] freqs = this.trie.getCharFreq(ctx);
+				int[] freqs = this.trie.getCharFreq(textBefore);
 				if (this.adaptiveKeySize) {
-					int kid = k.mId.mElementId;
+					int elementId = keyboard.mId.mElementId;
 					// An odd element id selects the resizer that was bound to keyboard 1 of the
 					// layout set.
-					if ((kid & 1) > 0){
-						this.altFrequencyStats.resize(freqs);
+					if ((elementId & 1) > 0){
+						this.altKeyboardResizer.resize(freqs);
 					} else {
-						this.frequencyStats.resize(freqs);
+						this.keyboardResizer.resize(freqs);
 					}
 				}
 				if (this.highlightKey) {
-					mKeyboardSwitcher.getMainKeyboardView().updateHighlighterFrequency(k, freqs);
+					mKeyboardSwitcher.getMainKeyboardView().updateHighlighterFrequency(keyboard, freqs);
 				}
 				// Redraws every key, because sizes or highlight colours may change on any
 				// keystroke.
@@ -233,9 +230,9 @@ public class ManManKeyboard extends LatinIME {
 		super.onFinishInput();
 		// Restores the original key sizes when input ends, so adapted sizes do not carry over to
 		// the next field.
-		if (this.frequencyStats != null) {
-			this.frequencyStats.restoreLayout();
-			this.altFrequencyStats.restoreLayout();
+		if (this.keyboardResizer != null) {
+			this.keyboardResizer.restoreLayout();
+			this.altKeyboardResizer.restoreLayout();
 		}
 	}
 
@@ -272,7 +269,7 @@ public class ManManKeyboard extends LatinIME {
 				this.mKeyboardSwitcher.getMainKeyboardView().invalidateAllKeys();
 		}
 		super.onStartInputView(editorInfo, restarting);
-		this.suggestionsEnabled = this.settingsFilter.isFeatureEnabled(settingsValues.isSuggestionsEnabledPerUserSettings());
+		this.suggestionsEnabled = this.featureGate.isFeatureEnabled(settingsValues.isSuggestionsEnabledPerUserSettings());
 		this.adaptiveKeySize = settingsValues.mAdaptiveKeySize;
 		this.highlightKey  = settingsValues.mHighlightKey;
 
@@ -280,18 +277,18 @@ public class ManManKeyboard extends LatinIME {
 			// Dropping both makes setupFrequencyTracking build a fresh controller if suggestions
 			// are turned back on.
 			this.controller = null;
-			this.layoutPair = null;
+			this.distanceCalculator = null;
 		}
 
 		if (!this.adaptiveKeySize) {
-			if (this.frequencyStats != null) {
+			if (this.keyboardResizer != null) {
 				// Resized keys are restored before the resizers are dropped. Otherwise the
 				// keyboard would keep its adapted sizes.
-				this.frequencyStats.restoreLayout();
-				this.altFrequencyStats.restoreLayout();
+				this.keyboardResizer.restoreLayout();
+				this.altKeyboardResizer.restoreLayout();
 			}
-			this.altFrequencyStats = null;
-			this.frequencyStats = null;
+			this.altKeyboardResizer = null;
+			this.keyboardResizer = null;
 		}
 		if (this.controller != null) {
 			this.controller.cancelPrediction();
@@ -314,7 +311,7 @@ public class ManManKeyboard extends LatinIME {
 		// Saved as the baseline for the next language-change check.
 		this.enabledSubtypes = settingsValues.mEnabledSubtypeIndexes;
 		this.extraLayout = settingsValues.mExtraLayoutOption;
-		this.statsUpdater.reportKeyboardOpened(settingsValues, this);
+		this.openReporter.reportKeyboardOpened(settingsValues, this);
 	}
 	@Override
 	public void pickSuggestionManually(final SuggestedWords.SuggestedWordInfo wordInfo) {

@@ -59,10 +59,10 @@ implements Preference.OnPreferenceChangeListener {
      * cached one.
      */
     private void updateVibrationSummary(Preference pref) {
-        final KeyboardSettings mySet = KeyboardSettings.getInstance(this);
-        mySet.load();
+        final KeyboardSettings settings = KeyboardSettings.getInstance(this);
+        settings.load();
 
-        pref.setSummary(formatVibrationDuration(this, mySet.vibrationDuration));
+        pref.setSummary(formatVibrationDuration(this, settings.vibrationDuration));
     }
 
     @TargetApi(11)

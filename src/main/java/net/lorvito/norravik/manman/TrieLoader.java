@@ -18,34 +18,34 @@ public class TrieLoader implements Runnable {
 	ManManKeyboard keyboard;
 	AssetManager assets;
 
-	TrieLoader (ManManKeyboard k, AssetManager a) {
-		this.keyboard = k;
-		this.assets = a;
+	TrieLoader (ManManKeyboard keyboard, AssetManager assets) {
+		this.keyboard = keyboard;
+		this.assets = assets;
 	}
 	private Trie loadPrebuiltTrie() throws IOException {
-		Trie t = null;
+		Trie trie = null;
 		Log.d("MANMAN", "use pre-build ngram_4pruned.objgz in assets");
 		InputStream inputStream = assets.open("ngram_4pruned.objgz");
 		try {
-			t = Trie.loadTrie(inputStream);
+			trie = Trie.loadTrie(inputStream);
 		} catch (InvalidClassException ie) {
 			Log.d("MANMAN", "Failed to load pre-build trie.objgz");
-			t = null;
+			trie = null;
 		}
 		inputStream.close();
-		return t;
+		return trie;
 	}
 	@Override
 	public void run() {
 		try {
 			Log.d("MANMAN", "start loading trie");
 			long startTime = System.currentTimeMillis();
-			Trie t = this.loadPrebuiltTrie();
-			if (t != null) {
+			Trie trie = this.loadPrebuiltTrie();
+			if (trie != null) {
 				// The mapper is attached before publishing, so the keyboard never sees the trie
 				// without one.
-				t.char_map = new ThaiMapper();
-				this.keyboard.trie = t;
+				trie.char_map = new ThaiMapper();
+				this.keyboard.trie = trie;
 				Log.d("MANMAN", String.format("finished loading trie in %d ms", (System.currentTimeMillis() - startTime)));
 			} else
 				 Log.d("MANMAN", "FAILED to load trie");

@@ -10,10 +10,10 @@ import norravik.util.WordFrequencyTrie;
 public interface DictReceiver {
     /**
      * Called when a new dictionary is constructed.
-     * @param   word            Dictionary name
+     * @param   dictName        Dictionary name
      * @param   frequencyTrie   Dictionary wordlist
      */
-    void onDictionaryLoaded(String word, WordFrequencyTrie frequencyTrie);
+    void onDictionaryLoaded(String dictName, WordFrequencyTrie frequencyTrie);
 
     /**
      * Called when a bigram dictionary is constructed.

@@ -169,13 +169,11 @@ public class LanguageSettingActivity extends Activity {
             "AOSP layout"
         };
 
-        // The anonymous listener below can only capture a final local.
-        final SubtypeItem mItem = item;
         builder.setTitle("Keyboard layout for " + item.name)
         .setSingleChoiceItems(options, currentIndex, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Picking an option saves and closes at once. Cancel leaves the item unchanged.
-                mItem.setLayoutIndex(which);
+                item.setLayoutIndex(which);
                 saveSettings();
                 dialog.dismiss();
             }

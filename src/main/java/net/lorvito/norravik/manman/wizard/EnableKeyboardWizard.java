@@ -33,15 +33,15 @@ public class EnableKeyboardWizard extends Activity implements View.OnClickListen
 	Handler handler;
 	InputMethodChecker checker;
 
-	private void showStep(int i) {
+	private void showStep(int step) {
 		stepOneLayout.setVisibility(View.GONE);
 		stepTwoLayout.setVisibility(View.GONE);
 		stepThreeLayout.setVisibility(View.GONE);
-		if (i == 1) {
+		if (step == 1) {
 			stepOneLayout.setVisibility(View.VISIBLE);
-		} else if (i == 2) {
+		} else if (step == 2) {
 			stepTwoLayout.setVisibility(View.VISIBLE);
-		} else if (i == 3) {
+		} else if (step == 3) {
 			stepThreeLayout.setVisibility(View.VISIBLE);
 		}
 	}
