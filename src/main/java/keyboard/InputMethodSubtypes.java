@@ -19,7 +19,7 @@ public abstract class InputMethodSubtypes
      * Stays null until the first getSubtypes call, then keeps the one list for the rest of the
      * process.
      */
-    private static List subtypes;
+    private static List<InputMethodSubtype> subtypes;
     
     public InputMethodSubtypes()
     {
@@ -30,7 +30,7 @@ public abstract class InputMethodSubtypes
      * removes changes what later callers see. The order is the order of the add calls: English
      * first, Thai second, then the remaining locales.
      */
-    public static List getSubtypes()
+    public static List<InputMethodSubtype> getSubtypes()
     {
         // Has to run before the return, since the field is still null until the first build.
         initSubtypes();
@@ -98,7 +98,7 @@ public abstract class InputMethodSubtypes
             return;
         // The initial capacity matches the 82 add calls below. Adding entries past that only makes
         // the list grow; nothing fails.
-        subtypes = new ArrayList(82);
+        subtypes = new ArrayList<>(82);
         // Passing null means the English subtype has no KeyboardLayoutSet key.
         subtypes.add(createEnglishSubtype(null));
         // Passing null means the Thai subtype gets the "thai" layout set.

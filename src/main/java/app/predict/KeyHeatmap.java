@@ -5,8 +5,6 @@ import android.graphics.Color;
 import com.android.inputmethod.keyboard.Key;
 import com.android.inputmethod.keyboard.Keyboard;
 
-import java.util.Iterator;
-
 import norravik.util.ThaiMapper;
 
 /**
@@ -33,8 +31,7 @@ public class KeyHeatmap {
         if (freqMap == null) return false;
         minFrequency = 0;
         maxFrequency = 0;
-        for (Iterator iter = kbd.getSortedKeys().iterator(); iter.hasNext(); ) {
-            Key key = (Key) iter.next();
+        for (Key key : kbd.getSortedKeys()) {
             int c = key.getCode();
             if (ThaiMapper.hasChar(c)) {
                 minFrequency += freqMap[mapper.mapChar(c)];
@@ -71,13 +68,11 @@ public class KeyHeatmap {
                 heatValue = Math.min(MAX_HEATMAP_COLOR, (int) ((freq - minFrequency) * (float) MAX_HEATMAP_COLOR / (maxFrequency - minFrequency)));
             else
                 heatValue = 0;
-            int col = Color.argb(255,
+            return Color.argb(255,
                     (int) (Color.red(highlightColor) * (1.0f * heatValue / MAX_HEATMAP_COLOR) + Color.red(backgroundColor) * (1 - (1.0f * heatValue / MAX_HEATMAP_COLOR))),
                     (int) (Color.green(highlightColor) * (1.0f * heatValue / MAX_HEATMAP_COLOR) + Color.green(backgroundColor) * (1 - (1.0f * heatValue / MAX_HEATMAP_COLOR))),
                     (int) (Color.blue(highlightColor) * (1.0f * heatValue / MAX_HEATMAP_COLOR) + Color.blue(backgroundColor) * (1 - (1.0f * heatValue / MAX_HEATMAP_COLOR)))
             );
-
-            return col;
         }
         return defaultColor;
     }

@@ -378,7 +378,7 @@ public class ThaiKeyboardResizer {
 
         //Update resizer fields with new info
         this.keyPairs = data.keyPairs;
-        this.keyIndexMap = (Map) data.rowByKey;
+        this.keyIndexMap = data.rowByKey;
         this.keyWidth = data.width;
         this.keyHeight = data.height;
         this.xPositions = data.xCoordinates;

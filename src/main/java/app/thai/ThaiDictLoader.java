@@ -33,7 +33,7 @@ public class ThaiDictLoader implements Runnable {
             if(table != null) {
                 listener.onBigramLoaded(table);
                 long t = System.currentTimeMillis();
-                Log.d("ThaiDictLoader", String.format("finished loading bigram in %d ms", new Object[]{Long.valueOf(t - start)}));
+                Log.d("ThaiDictLoader", String.format("finished loading bigram in %d ms", t - start));
             }
 
         }
@@ -56,7 +56,7 @@ public class ThaiDictLoader implements Runnable {
                     thdict.addWord(" ", 1);
                     listener.onWordDictionaryLoaded(thdict);
                     long t = System.currentTimeMillis();
-                    Log.d("ThaiDictLoader", String.format("finished loading thdict in %d ms", new Object[]{Long.valueOf(t - start)}));
+                    Log.d("ThaiDictLoader", String.format("finished loading thdict in %d ms", t - start));
                     // Bigrams load only after the trie loaded successfully.
                     loadBigrams(thdict);
                 } else {

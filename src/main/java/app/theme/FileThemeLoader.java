@@ -432,7 +432,7 @@ public class FileThemeLoader {
             // The value is a percentage of keyboard height, and "%" is optional. "2.5%" of 400
             // gives 10.
             float vgap = Float.parseFloat(s.replace("%", ""));
-            return (int)((double)((float)keyboardHeight * vgap) / 100.0D);
+            return (int)(keyboardHeight * vgap / 100.0D);
         } else {
             return defaultVGap;
         }
@@ -443,7 +443,7 @@ public class FileThemeLoader {
         if(s != null) {
             float hgap = Float.parseFloat(s.replace("%", ""));
             // The value is a percentage of keyboard width, truncated. "1%" of 1080 gives 10.
-            return (int)((double)((float)keyboardWidth * hgap) / 100.0D);
+            return (int)(keyboardWidth * hgap / 100.0D);
         } else {
             return defaultHGap;
         }
@@ -453,8 +453,7 @@ public class FileThemeLoader {
         String s = this.lookupString(key);
         if(s != null) {
             // Unparseable text throws NumberFormatException instead of returning the default.
-            float value = Float.parseFloat(s);
-            return value;
+            return Float.parseFloat(s);
         } else {
             return defaultFloat;
         }

@@ -8,24 +8,23 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.Set;
 
 public class BigramTable  {
 	private WordFrequencyTrie mapper; // mapper from strings to word indices
 	private static final String LOG_TAG = "BigramTable";
-	private HashMap bigrams;
+	private HashMap<Integer, HashMap<Integer, Integer>> bigrams;
 	private int totalCount = 0;
 	public int maxFreq = Integer.MIN_VALUE;
 	public int minFreq = Integer.MAX_VALUE;
 	
 	private BigramTable(WordFrequencyTrie mapper) {
 		this.mapper = mapper;
-		this.bigrams = new HashMap();
+		this.bigrams = new HashMap<>();
 	}
 	
 	// logarithmic scale with base 1.15, shifted by 255
 	private int scaleFreq(int freq, long division_factor) {
-		return (int)(255D + Math.log(((double)freq)/((double)division_factor))/Math.log(1.15));
+		return (int)(255D + Math.log(((double)freq)/division_factor)/Math.log(1.15));
 	}
 	
 	/**
@@ -64,9 +63,9 @@ public class BigramTable  {
 	 */
 	private void addBigram(int w1, int w2, int freq) {
 		if (!bigrams.containsKey(w1)) {
-			bigrams.put(w1, new HashMap());
+			bigrams.put(w1, new HashMap<>());
 		}
-		((HashMap)bigrams.get(w1)).put(w2, freq);
+		bigrams.get(w1).put(w2, freq);
 		totalCount += freq;
 	}
 
@@ -74,9 +73,9 @@ public class BigramTable  {
 	 * Returns -1 when the pair is absent; after normalize the values are scaled ones.
 	 */
 	public int getBigram(int w1, int w2) {
-		HashMap list = (HashMap)bigrams.get(w1);
+		HashMap<Integer, Integer> list = bigrams.get(w1);
 		if (list != null && list.containsKey(w2)) {
-			return ((Integer)list.get(w2)).intValue();
+			return list.get(w2);
 		}
 		return -1;
 	}
@@ -88,10 +87,10 @@ public class BigramTable  {
 	public void normalize() {
 		int minF = Integer.MAX_VALUE;
 		int maxF = Integer.MIN_VALUE;
-		for (Integer w1 : (Set<Integer>)bigrams.keySet()) {
-			HashMap list = (HashMap)bigrams.get(w1);
-			for (Integer w2 : (Set<Integer>)list.keySet()) {
-				int scaledFreq = scaleFreq(((Integer)list.get(w2)).intValue(), totalCount); 
+		for (Integer w1 : bigrams.keySet()) {
+			HashMap<Integer, Integer> list = bigrams.get(w1);
+			for (Integer w2 : list.keySet()) {
+				int scaledFreq = scaleFreq(list.get(w2), totalCount); 
 				list.put(w2, scaledFreq);
 				minF = Math.min(minF, scaledFreq);
 				maxF = Math.max(maxF, scaledFreq);

@@ -84,8 +84,7 @@ public class FuzzyWordSearcher
                 if (diff1 != diff2)
                     return Integer.compare(diff2, diff1);
 
-                int diff = suggestion2.secondaryScore - suggestion1.secondaryScore;
-                return diff;
+                return suggestion2.secondaryScore - suggestion1.secondaryScore;
             }
 
             @Override
@@ -199,7 +198,7 @@ public class FuzzyWordSearcher
             Trie.TransitionIterator transitions = this.dictionary.getAllTransitionsIter(state.trieNode);
 
             while (transitions.hasNext()) {
-                Integer code = (Integer) transitions.next();
+                Integer code = transitions.next();
                 int nextNode = this.dictionary.getNextNodeIndex(state.trieNode, code);
                 if (nextNode == -1) {
 
@@ -233,9 +232,9 @@ public class FuzzyWordSearcher
 
         // The queues are swapped: the old frontier is emptied and becomes the next one, so no
         // queue is allocated per character.
-        NodeQueue workingFrontier1 = this.frontier;
+        NodeQueue oldFrontier = this.frontier;
         this.frontier = this.nextFrontier;
-        recycleFrontier(workingFrontier1);
+        recycleFrontier(oldFrontier);
     }
 
     // One candidate: trie position, consumed input, earlier words and accumulated costs.
@@ -267,9 +266,8 @@ public class FuzzyWordSearcher
          * At the root of a new word, this resolves to the last finished word's terminal node.
          */
         private int resolveNode() {
-            int resNode = this.trieNode;
             if ((this.trieNode != dictionary.root_node) || (this.history == null)) {
-                return resNode;
+                return this.trieNode;
             }
             return this.history[0];
         }
@@ -385,8 +383,7 @@ public class FuzzyWordSearcher
         }
 
         public float getTotalCost() {
-            return this.costSum +
-                    this.frequencyCostSum * 1F;
+            return this.costSum + this.frequencyCostSum;
         }
 
         public SearchPath cloneToNode(int nodeIdx) {
@@ -509,8 +506,7 @@ public class FuzzyWordSearcher
         } else {
             effectiveScore = score + 1.1f;
         }
-        int sortKey = (int) (effectiveScore * 1000000.0f);
-        return sortKey;
+        return (int) (effectiveScore * 1000000.0f);
     }
 
     /**
@@ -589,7 +585,7 @@ public class FuzzyWordSearcher
         Trie.TransitionIterator iter = this.dictionary.getAllTransitionsIter(currentPath.trieNode);
 
         while (iter.hasNext()) {
-            Integer edge = (Integer) iter.next();
+            Integer edge = iter.next();
             if (edge != nextCode) {
                 continue;
             }
@@ -617,7 +613,7 @@ public class FuzzyWordSearcher
     private void expandOmissions(SearchPath currentPath) {
         Trie.TransitionIterator iter = this.dictionary.getAllTransitionsIter(currentPath.trieNode);
         while (iter.hasNext()) {
-            Integer edge = (Integer) iter.next();
+            Integer edge = iter.next();
             if (this.charCosts[edge] >= this.threshold) {
                 continue;
             }
@@ -649,7 +645,7 @@ public class FuzzyWordSearcher
         Trie.TransitionIterator iter = this.dictionary.getAllTransitionsIter(currentPath.trieNode);
 
         while (iter.hasNext()) {
-            Integer first = (Integer) iter.next();
+            Integer first = iter.next();
             if (!isSimilarKey(firstCode, first)) {
                 continue;
             }
@@ -661,7 +657,7 @@ public class FuzzyWordSearcher
             Trie.TransitionIterator iter2 = this.dictionary.getAllTransitionsIter(nextNode);
 
             while (iter2.hasNext()) {
-                Integer second = (Integer) iter2.next();
+                Integer second = iter2.next();
                 if (!isSimilarKey(secondCode, second)) {
                     continue;
                 }
@@ -739,7 +735,7 @@ public class FuzzyWordSearcher
      * after it.
      */
     private boolean hasSimilarNeighbor(int index) {
-        KeyPosition position = (KeyPosition) this.inputChars.get(index);
+        KeyPosition position = this.inputChars.get(index);
 
         int left = index - 1;
         if (left >= 0) {
@@ -852,8 +848,7 @@ public class FuzzyWordSearcher
         if (mapped != inputChar) {
             locationCost = context.inputIndex == 0 ? 0.072f : 0.0694f;
         }
-        float total = locationCost + rawCost * 0.1524f;
-        return total;
+        return locationCost + rawCost * 0.1524f;
     }
 
     private NodeQueue createQueue(int capacity) {
@@ -935,8 +930,8 @@ public class FuzzyWordSearcher
         int first = this.dictionary.char_map.mapChar(suffix.charAt(0));
         int second = this.dictionary.char_map.mapChar(suffix.charAt(1));
 
-        KeyPosition pos1 = (KeyPosition) this.inputChars.get(context.inputIndex - 1);
-        KeyPosition pos2 = (KeyPosition) this.inputChars.get(context.inputIndex);
+        KeyPosition pos1 = this.inputChars.get(context.inputIndex - 1);
+        KeyPosition pos2 = this.inputChars.get(context.inputIndex);
         float cost = getCharCost(pos1, second) + getCharCost(pos2, first);
         return cost * typing + transposition;
     }
@@ -992,8 +987,7 @@ public class FuzzyWordSearcher
 
         ArrayList result = new ArrayList();
         while (!suggestions.isEmpty()) {
-            Suggestion best = (Suggestion) suggestions.poll();
-            result.add(best);
+            result.add(suggestions.poll());
         }
 
         return result;

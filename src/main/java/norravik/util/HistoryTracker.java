@@ -81,8 +81,7 @@ public class HistoryTracker extends FuzzyWordSearcher {
 			pending = new LinkedList();
 		} else {
 			while (!pending.isEmpty()) {
-				NodeQueue q = (NodeQueue)pending.removeLast();
-				recycleQueue(q);
+				recycleQueue((NodeQueue)pending.removeLast());
 			}
 		}
 		super.reset();

@@ -15,8 +15,7 @@ public class NodeQueue extends BoundedPriorityQueue {
     releaseNode((FuzzyWordSearcher.SearchPath)item);
   }
   protected void releaseNode(FuzzyWordSearcher.SearchPath item) {
-    FuzzyWordSearcher.SearchPath sn = (FuzzyWordSearcher.SearchPath)item;
-    sn.reset();
+    item.reset();
   }
 
 }

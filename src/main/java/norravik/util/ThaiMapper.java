@@ -44,8 +44,8 @@ public class ThaiMapper implements CharMapper, Serializable {
 	public static int _mapChar(char ch) { 
 		// Codes run from 1 to 76, and 77 marks anything else, e.g. 0xe01 gives 1 and 0xe4c gives
 		// 76.
-		if (ch < (char) 0xe01 || ch > (char) 0xe4c)  return 77; // out of range
-		return ((int)ch) - 0xe00; 
+		if (ch < FIRST_CHAR || ch > LAST_CHAR)  return 77; // out of range
+		return ch - 0xe00; 
 	} 
 	
 	/**

@@ -32,10 +32,8 @@ public class WordFrequencyTrie extends Trie {
                     long full_freq = Long.parseLong(token[1]);
 
                     // Counts are clamped to Integer.MAX_VALUE so the int cast cannot wrap.
-                    long max_freq = 2147483647L;
-
                     // Words are stored lowercased.
-                    trie.addWord(token[0].toLowerCase(), (int)Math.min(full_freq,max_freq));
+                    trie.addWord(token[0].toLowerCase(), (int)Math.min(full_freq, Integer.MAX_VALUE));
                 }
             }
             return trie;
@@ -48,11 +46,7 @@ public class WordFrequencyTrie extends Trie {
 
     public int getFrequency(String word) {
         int[] mapped = mapWord(word, true);
-        int frequency = traverse(mapped);
-        if (frequency == -1) {
-            return -1;
-        }
-        return frequency;
+        return traverse(mapped);
     }
 
     @Override

@@ -15,8 +15,8 @@ import java.util.Map;
 public class KeyDistanceCalculator {
     int mostCommonKeyWidth = 0;
     int mostCommonKeyHeight = 0;
-    Map keysByCode = new HashMap();
-    Map keyboardHashByCode = new HashMap();
+    Map<Integer, Key> keysByCode = new HashMap<>();
+    Map<Integer, Integer> keyboardHashByCode = new HashMap<>();
 
     public KeyDistanceCalculator(Keyboard... keyboards) {
         // When keyboards share a code, the later keyboard overwrites the earlier entry. Key width
@@ -24,8 +24,8 @@ public class KeyDistanceCalculator {
         for (Keyboard keyboard : keyboards) {
             for (Key key : keyboard.getSortedKeys()) {
                 if(!key.isModifier()) {
-                    this.keysByCode.put(Integer.valueOf(key.getCode()), key);
-                    this.keyboardHashByCode.put(Integer.valueOf(key.getCode()), Integer.valueOf(keyboard.hashCode()));
+                    this.keysByCode.put(key.getCode(), key);
+                    this.keyboardHashByCode.put(key.getCode(), keyboard.hashCode());
                     Log.d("KEYMAP", "keycode = " + key.getCode() + "x: " + key.getX() + " y: " + key.getY());
                 }
             }
@@ -39,10 +39,10 @@ public class KeyDistanceCalculator {
     }
 
     public int distanceFrom(KeyPosition from, int toCode) {
-        if(this.keysByCode.containsKey(Integer.valueOf(toCode))) {
+        if(this.keysByCode.containsKey(toCode)) {
             // keys on another keyboard get half a key width added
-            int penalty = ((Integer)this.keyboardHashByCode.get(Integer.valueOf(toCode))).intValue() != from.code?this.getKeyWidth() / 2:0;
-            return penalty + Keyboard.distanceFor((Key) this.keysByCode.get(Integer.valueOf(toCode)), from);
+            int penalty = this.keyboardHashByCode.get(toCode) != from.code?this.getKeyWidth() / 2:0;
+            return penalty + Keyboard.distanceFor(this.keysByCode.get(toCode), from);
         } else {
             // An unknown target code gets a very large distance, so it ranks behind any real key.
             return 100000000;
@@ -50,7 +50,7 @@ public class KeyDistanceCalculator {
     }
 
     public KeyPosition getKeyPosition(int code) {
-        Key key = (Key)this.keysByCode.get(Integer.valueOf(code));
+        Key key = this.keysByCode.get(code);
         if(key == null) {
             // An unknown code gives code -1 and coordinates far outside the layout.
             return new KeyPosition(-1, 100000, 100000);
@@ -58,7 +58,7 @@ public class KeyDistanceCalculator {
             // This is the key centre. For example, x 10 and width 40 give 30.
             int x = key.getX() + key.getWidth() / 2;
             int y = key.getY() + key.getHeight() / 2;
-            return new KeyPosition(((Integer) this.keyboardHashByCode.get(Integer.valueOf(code))).intValue(), x, y);
+            return new KeyPosition(this.keyboardHashByCode.get(code), x, y);
         }
     }
 

@@ -15,6 +15,6 @@ public class KeyPosition {
     public String toString() {
         // Formats as "code,x,y", for example "5,30,40". In KeyDistanceCalculator, code holds a
         // keyboard hash.
-        return String.format("%d,%d,%d", new Object[]{Integer.valueOf(this.code), Integer.valueOf(this.x), Integer.valueOf(this.y)});
+        return String.format("%d,%d,%d", this.code, this.x, this.y);
     }
 }

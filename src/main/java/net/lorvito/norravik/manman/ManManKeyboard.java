@@ -160,9 +160,6 @@ public class ManManKeyboard extends LatinIME {
 
 	@Override
 	public void onEvent(Event e) {
-		if (!e.isFunctionalKeyEvent()) {
-			e.isConsumed();
-		}
 		super.onEvent(e);
 		if (e.isFunctionalKeyEvent()) {
 			int key = e.mKeyCode;
@@ -245,15 +242,15 @@ public class ManManKeyboard extends LatinIME {
 	public void onStartInputView(final EditorInfo editorInfo, final boolean restarting) {
 		final SettingsValues settingsValues = mSettings.getCurrent();
 
-		int stateChanged = 0;
+		boolean languageChanged = false;
 		// On the first call both saved values are null, so this is never treated as a language
 		// change.
 		if (this.enabledSubtypes != null && this.extraLayout != null) {
 			if (!this.enabledSubtypes.equals(settingsValues.mEnabledSubtypeIndexes) || !this.extraLayout.equals(settingsValues.mExtraLayoutOption)) {
-				stateChanged = 1;
+				languageChanged = true;
 			}
 		}
-		if (stateChanged > 0) {
+		if (languageChanged) {
 			Log.d(TAG, "language changed");
 			// Clears the cached layout sets and re-selects the first enabled subtype, so the new
 			// settings take effect. If no subtype is enabled, nothing is selected.
@@ -367,11 +364,10 @@ public class ManManKeyboard extends LatinIME {
 
 	@Override
 	protected void updateStateAfterInputTransaction(final InputTransaction inputTransaction) {
-		InputTransaction it = (InputTransaction)inputTransaction;
 		// While Thai is active, the base IME does not update suggestions after a transaction.
 		if (this.thaiActive) {
-			it.setDontUpdateSuggestions();
+			inputTransaction.setDontUpdateSuggestions();
 		}
-		super.updateStateAfterInputTransaction(it);
+		super.updateStateAfterInputTransaction(inputTransaction);
 	}
 }

@@ -163,7 +163,7 @@ implements Preference.OnPreferenceChangeListener {
             PreferenceGroup prefCategoryGeneral =
                 (PreferenceGroup) findPreference("category_general");
             prefCategoryGeneral.removePreference(
-                    (CheckBoxPreference)findPreference("haptic"));
+                    findPreference("haptic"));
             prefCategoryGeneral.removePreference(
                     findPreference("vibration_duration"));
         }
@@ -177,7 +177,7 @@ implements Preference.OnPreferenceChangeListener {
         Preference adaptive_size = findPreference("adaptive_size");
         adaptive_size.setOnPreferenceChangeListener(this);
 
-        Preference aboutVersion = (Preference) findPreference("about_version");
+        Preference aboutVersion = findPreference("about_version");
         // The version summary is this fixed string; it is not read from the package.
         aboutVersion.setSummary("1.7.7");
 

@@ -101,7 +101,7 @@ public class ThaiKeyboardView extends KeyboardView implements View.OnClickListen
         // 14 (0.31 * 48).
         letterTextSize = (int) (keys[0].height * keyLetterRatio);
         labelTextSize = (int) (keys[0].height * symbolLetterRatio);
-        toneTextSize = (int) ((float) letterTextSize * 1.2f);
+        toneTextSize = (int) (letterTextSize * 1.2f);
         toneOffset = (int) (shiftRatio * letterTextSize);
     }
 

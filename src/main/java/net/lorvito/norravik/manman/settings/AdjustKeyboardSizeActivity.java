@@ -67,7 +67,7 @@ public class AdjustKeyboardSizeActivity extends Activity implements SeekBar.OnSe
         final int keyboardWidth = ResourceUtils.getDefaultKeyboardWidth(settingsContext);
         m_nKeyboardHeight = ResourceUtils.getDefaultKeyboardHeight(res);
         builder.setKeyboardGeometry(keyboardWidth,
-                (int) ((float) m_nKeyboardHeight * getHeightScale()));
+                (int) (m_nKeyboardHeight * getHeightScale()));
         List<InputMethodSubtype> enabledSubtypes = InputMethodSubtypes.getSubtypes();
         final InputMethodSubtype enSubtype = enabledSubtypes.get(0);
         final RichInputMethodSubtype subtype = new RichInputMethodSubtype(enSubtype);
@@ -86,14 +86,14 @@ public class AdjustKeyboardSizeActivity extends Activity implements SeekBar.OnSe
      * Maps progress 0..100 to 50%..150%. For example, 0 gives 0.5 and 70 gives 1.2.
      */
     private float getHeightScale() {
-        return ((float) (50 + m_sbHeight.getProgress())) / 100.f;
+        return (50 + m_sbHeight.getProgress()) / 100.f;
     }
 
     /**
      * Progress is used directly as a ratio, so 75 gives 0.75. Reset stores 0.
      */
     private float getFontScale() {
-        return (float) ((double) m_sbFontSize.getProgress() / 100.0);
+        return (float) (m_sbFontSize.getProgress() / 100.0);
     }
 
     private void loadSettings() {
@@ -181,7 +181,7 @@ public class AdjustKeyboardSizeActivity extends Activity implements SeekBar.OnSe
                     // Container height is the scaled keyboard plus the suggestion strip. For
                     // example, 600 px × 1.2 + 120 = 840. The keyboard itself is rebuilt only when
                     // the touch ends.
-                    layoutParams.height = (int) ((float) m_nKeyboardHeight * getHeightScale()
+                    layoutParams.height = (int) (m_nKeyboardHeight * getHeightScale()
                             + m_nSuggestionStripHeight);
                     mKeyboardContainer.setLayoutParams(layoutParams);
                 }

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class LanguageSettingActivity extends Activity {
     SharedPreferences prefs;
     LanguageAdapter adapter;
-    ArrayList subtypeItems;
+    ArrayList<SubtypeItem> subtypeItems;
     ListView listView;
 
     @SuppressWarnings("deprecation")
@@ -64,8 +64,8 @@ public class LanguageSettingActivity extends Activity {
 
     // Load the subtypes from InputMethodSubtypes.
     private void loadSubtypes(SettingsValues current) {
-        subtypeItems = new ArrayList();
-        List subtypes = InputMethodSubtypes.getSubtypes();
+        subtypeItems = new ArrayList<>();
+        List<InputMethodSubtype> subtypes = InputMethodSubtypes.getSubtypes();
 
         // Get the enabled subtypes from Settings. If enabled subtypes not set,
         // then fall back to the default values.
@@ -87,7 +87,7 @@ public class LanguageSettingActivity extends Activity {
         }
 
         // Build a map of enabled indexes for easy lookup
-        HashMap enabledMap = new HashMap();
+        HashMap<Integer, Boolean> enabledMap = new HashMap<>();
         for (String enabledIndex : enabledIndexes) {
             enabledMap.put(Integer.parseInt(enabledIndex), true);
         }
@@ -95,7 +95,7 @@ public class LanguageSettingActivity extends Activity {
         // The stored index is the position in getSubtypes(), so saved indexes only hold while that
         // list keeps its order.
         int i = 0;
-        for (InputMethodSubtype subtype : (List<InputMethodSubtype>) subtypes) {
+        for (InputMethodSubtype subtype : subtypes) {
             // The first item is the English subtype: use the English name string
             // directly instead of the subtype's display name.
             String name = this.getString(R.string.subtype_en_US);
@@ -128,11 +128,11 @@ public class LanguageSettingActivity extends Activity {
         StringBuilder b = new StringBuilder();
 
         // Build the options
-        Map options = new HashMap();
+        Map<String, String> options = new HashMap<>();
 
-        Iterator iterator = subtypeItems.iterator();
+        Iterator<SubtypeItem> iterator = subtypeItems.iterator();
         while (iterator.hasNext()) {
-            SubtypeItem item = (SubtypeItem) iterator.next();
+            SubtypeItem item = iterator.next();
             if (item.enabled) {
                 if (b.length() > 0) {
                     b.append(",");
@@ -149,7 +149,7 @@ public class LanguageSettingActivity extends Activity {
         // Don't allow blank.
         if (enabledSubtypeIndexes.length() == 0) {
             Toast.makeText(this, "At least one language must be enabled", Toast.LENGTH_LONG).show();
-            ((SubtypeItem) subtypeItems.get(0)).enabled = true;
+            subtypeItems.get(0).enabled = true;
             enabledSubtypeIndexes = "0";
             extraOptions = "";
             // The adapter holds the same SubtypeItem objects, so redrawing shows the re-checked
@@ -231,14 +231,14 @@ public class LanguageSettingActivity extends Activity {
         }
     }
 
-    private class LanguageAdapter extends ArrayAdapter {
-        private ArrayList items;
+    private class LanguageAdapter extends ArrayAdapter<SubtypeItem> {
+        private ArrayList<SubtypeItem> items;
 
-        public LanguageAdapter(Context context, int textViewResourceId, ArrayList objects) {
+        public LanguageAdapter(Context context, int textViewResourceId, ArrayList<SubtypeItem> objects) {
             super(context, textViewResourceId, objects);
             // Copies the references, so items added to subtypeItems later are not shown. The
             // objects themselves are shared.
-            items = new ArrayList();
+            items = new ArrayList<>();
             items.addAll(objects);
         }
 
@@ -283,7 +283,7 @@ public class LanguageSettingActivity extends Activity {
                 holder = (ViewHolder) rowView.getTag();
             }
 
-            SubtypeItem item = (SubtypeItem) items.get(position);
+            SubtypeItem item = items.get(position);
             holder.checkBox.setText(item.name);
             holder.checkBox.setChecked(item.enabled);
             holder.layoutButton.setVisibility(item.hasLayoutChoice() ? Button.VISIBLE : Button.GONE);

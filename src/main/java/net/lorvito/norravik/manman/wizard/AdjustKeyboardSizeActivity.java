@@ -60,7 +60,7 @@ public class AdjustKeyboardSizeActivity extends Activity implements
 	private void loadSettings() {
 		// Moving the sliders here fires onProgressChanged, which resizes the container and redraws
 		// the preview.
-		applyValues((int) settings.keyHeight, settings.keyLetterRatio);
+		applyValues(settings.keyHeight, settings.keyLetterRatio);
 
 	}
 
@@ -82,7 +82,7 @@ public class AdjustKeyboardSizeActivity extends Activity implements
 			// The defaults go to the keyboard and preview first. loadSettings then moves both
 			// sliders to match.
 			settings.resetToDefaults();
-			keyboard.setKeyHeight((int) settings.keyHeight);
+			keyboard.setKeyHeight(settings.keyHeight);
 			previewView.setKeyLetterRatio(settings.keyLetterRatio);
 			previewView.reset();
 			loadSettings();
@@ -96,17 +96,17 @@ public class AdjustKeyboardSizeActivity extends Activity implements
 		setContentView(R.layout.activity_adjust_keyboard_size);
 		settings = KeyboardSettings.getInstance(this);
 		settings.load(); // Load from preferences
-		resetButton = ((Button) findViewById(R.id.btnReset));
-		heightSeekBar = ((SeekBar) findViewById(R.id.sbHeight));
-		fontSizeSeekBar = ((SeekBar) findViewById(R.id.sbFontSize));
-		keyboardContainer = ((LinearLayout) findViewById(R.id.keyboardContainer));
+		resetButton = (Button) findViewById(R.id.btnReset);
+		heightSeekBar = (SeekBar) findViewById(R.id.sbHeight);
+		fontSizeSeekBar = (SeekBar) findViewById(R.id.sbFontSize);
+		keyboardContainer = (LinearLayout) findViewById(R.id.keyboardContainer);
 		heightSeekBar.setOnSeekBarChangeListener(this);
 		fontSizeSeekBar.setOnSeekBarChangeListener(this);
 		resetButton.setOnClickListener(this);
 		previewView = (PreviewThaiKeyboardView) findViewById(R.id.thaiKeyboardView);
 
 		// Set before the keyboard below is created.
-		KeyboardLayout.setDefaultKeyHeight((int) settings.keyHeight);
+		KeyboardLayout.setDefaultKeyHeight(settings.keyHeight);
 		keyboard = new KeyboardLayout(this, R.xml.kedmanee);
 		previewView.setColorScheme(settings);
 		previewView.setKeyboard(keyboard);

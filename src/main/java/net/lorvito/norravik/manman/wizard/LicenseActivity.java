@@ -18,7 +18,7 @@ public class LicenseActivity extends Activity {
 		// activity.
 		WebView wv_license = (WebView) findViewById(R.id.webView);
 		wv_license.loadUrl("file:///android_asset/license.html");
-		Button btnClose = ((Button) findViewById(R.id.btnClose));
+		Button btnClose = (Button) findViewById(R.id.btnClose);
 		btnClose.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
