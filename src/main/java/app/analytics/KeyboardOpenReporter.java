@@ -3,6 +3,7 @@ package app.analytics;
 import android.content.Context;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 
 import com.android.inputmethod.latin.settings.SettingsValues;
 
@@ -30,9 +31,9 @@ public class KeyboardOpenReporter {
     private static long lastOpenTime = 0;
 
     public void reportKeyboardOpened(final SettingsValues settings, final Context context) {
-        // lastOpenTime is static, so the one-hour window (3600000 ms) is shared by every reporter
+        // lastOpenTime is static, so the one-hour window is shared by every reporter
         // instance. Its start value of 0 lets the first call through.
-        if ((System.currentTimeMillis() - lastOpenTime) < 3600000) {
+        if ((System.currentTimeMillis() - lastOpenTime) < DateUtils.HOUR_IN_MILLIS) {
             return;
         }
         Bundle bundle = new Bundle();

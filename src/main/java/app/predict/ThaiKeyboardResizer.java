@@ -343,7 +343,7 @@ public class ThaiKeyboardResizer {
                 }
                 row = rowList.indexOf(k.getY());
                 //Add key if it's Thai
-                if (k.getCode() >= 3585 && k.getCode() <= 3660) {
+                if (k.getCode() >= firstThaiChar && k.getCode() <= lastThaiChar) {
                     data.keys.add(k);
                     data.rowByKey.put( k, row); //save key and row number
                 }

@@ -177,11 +177,11 @@ public class FileThemeLoader {
         float result = 0.0f;
         if(value != null) {
             Resources resources = context.getResources();
-            // Unit 1 is density-independent pixels: "8dp" at density 2 gives 16, and "12px" gives
+            // "8dp" at density 2 gives 16, and "12px" gives
             // 12. Any other suffix gives 0, and a malformed number throws NumberFormatException.
             if(value.endsWith("dp")) {
                 float dp = Float.parseFloat(value.substring(0, value.length() - 2));
-                result = TypedValue.applyDimension(1, dp, resources.getDisplayMetrics());
+                result = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
             } else if(value.endsWith("px")) {
                 result = Float.parseFloat(value.substring(0, value.length() - 2));
             } else {
@@ -312,15 +312,15 @@ public class FileThemeLoader {
         StateListDrawable sd = new StateListDrawable();
         // A StateListDrawable uses the first state set that matches, so pressed must precede the
         // empty catch-all set.
-        sd.addState(new int[]{android.R.attr.state_pressed}, this.resolveDrawable("functionalKeyBackground/pressed", new ColorDrawable(-6250336)));
-        sd.addState(new int[0], this.resolveDrawable("functionalKeyBackground/normal", new ColorDrawable(-14145496)));
+        sd.addState(new int[]{android.R.attr.state_pressed}, this.resolveDrawable("functionalKeyBackground/pressed", new ColorDrawable(0xFFA0A0A0)));
+        sd.addState(new int[0], this.resolveDrawable("functionalKeyBackground/normal", new ColorDrawable(0xFF282828)));
         return sd;
     }
 
     public StateListDrawable getSpacebarBackground() {
         StateListDrawable sd = new StateListDrawable();
-        sd.addState(new int[]{android.R.attr.state_pressed}, this.resolveDrawable("spacebarBackground/pressed", new ColorDrawable(-6250336)));
-        sd.addState(new int[0], this.resolveDrawable("spacebarBackground/normal", new ColorDrawable(-12566464)));
+        sd.addState(new int[]{android.R.attr.state_pressed}, this.resolveDrawable("spacebarBackground/pressed", new ColorDrawable(0xFFA0A0A0)));
+        sd.addState(new int[0], this.resolveDrawable("spacebarBackground/normal", new ColorDrawable(0xFF404040)));
         return sd;
     }
 
@@ -332,16 +332,16 @@ public class FileThemeLoader {
         StateListDrawable sd = new StateListDrawable();
         // Sets are ordered from most to least specific within each group. Moving a shorter set
         // above a longer one that contains it hides the longer one.
-        sd.addState(new int[]{android.R.attr.state_active, android.R.attr.state_pressed}, this.resolveDrawable("keyBackground/action_keys/pressed", new ColorDrawable(-6250336)));
-        sd.addState(new int[]{android.R.attr.state_active}, this.resolveDrawable("keyBackground/action_keys/normal", new ColorDrawable(-14145496)));
-        sd.addState(new int[]{android.R.attr.state_checkable, android.R.attr.state_checked, android.R.attr.state_pressed}, this.resolveDrawable("keyBackground/toggle_keys/checked_pressed", new ColorDrawable(-14145496)));
-        sd.addState(new int[]{android.R.attr.state_checkable, android.R.attr.state_pressed}, this.resolveDrawable("keyBackground/toggle_keys/pressed", new ColorDrawable(-6250336)));
-        sd.addState(new int[]{android.R.attr.state_checkable, android.R.attr.state_checked}, this.resolveDrawable("keyBackground/toggle_keys/checked", new ColorDrawable(-6250336)));
-        sd.addState(new int[]{android.R.attr.state_checkable}, this.resolveDrawable("keyBackground/toggle_keys/normal", new ColorDrawable(-14145496)));
-        sd.addState(new int[]{android.R.attr.state_empty, android.R.attr.state_pressed}, this.resolveDrawable("keyBackground/empty_background_keys/pressed", new ColorDrawable(-6250336)));
+        sd.addState(new int[]{android.R.attr.state_active, android.R.attr.state_pressed}, this.resolveDrawable("keyBackground/action_keys/pressed", new ColorDrawable(0xFFA0A0A0)));
+        sd.addState(new int[]{android.R.attr.state_active}, this.resolveDrawable("keyBackground/action_keys/normal", new ColorDrawable(0xFF282828)));
+        sd.addState(new int[]{android.R.attr.state_checkable, android.R.attr.state_checked, android.R.attr.state_pressed}, this.resolveDrawable("keyBackground/toggle_keys/checked_pressed", new ColorDrawable(0xFF282828)));
+        sd.addState(new int[]{android.R.attr.state_checkable, android.R.attr.state_pressed}, this.resolveDrawable("keyBackground/toggle_keys/pressed", new ColorDrawable(0xFFA0A0A0)));
+        sd.addState(new int[]{android.R.attr.state_checkable, android.R.attr.state_checked}, this.resolveDrawable("keyBackground/toggle_keys/checked", new ColorDrawable(0xFFA0A0A0)));
+        sd.addState(new int[]{android.R.attr.state_checkable}, this.resolveDrawable("keyBackground/toggle_keys/normal", new ColorDrawable(0xFF282828)));
+        sd.addState(new int[]{android.R.attr.state_empty, android.R.attr.state_pressed}, this.resolveDrawable("keyBackground/empty_background_keys/pressed", new ColorDrawable(0xFFA0A0A0)));
         sd.addState(new int[]{android.R.attr.state_empty}, this.resolveDrawable("keyBackground/empty_background_keys/normal", new ColorDrawable(0)));
-        sd.addState(new int[]{android.R.attr.state_pressed}, this.resolveDrawable("keyBackground/normal_keys/pressed", new ColorDrawable(-6250336)));
-        sd.addState(new int[0], this.resolveDrawable("keyBackground/normal_keys/normal", new ColorDrawable(-12566464)));
+        sd.addState(new int[]{android.R.attr.state_pressed}, this.resolveDrawable("keyBackground/normal_keys/pressed", new ColorDrawable(0xFFA0A0A0)));
+        sd.addState(new int[0], this.resolveDrawable("keyBackground/normal_keys/normal", new ColorDrawable(0xFF404040)));
         return sd;
     }
 

@@ -21,7 +21,7 @@ public class EnglishMapper implements CharMapper, Serializable {
 
 	@Override
 	public int getMaxCode() {
-		return 55;
+		return alphabetSize;
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class EnglishMapper implements CharMapper, Serializable {
 		} else if (ch == '-') {
 			return 54;
 		}
-		return 55;			
+		return alphabetSize;			
 	}
 	
 }

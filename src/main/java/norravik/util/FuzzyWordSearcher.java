@@ -200,7 +200,7 @@ public class FuzzyWordSearcher
             while (transitions.hasNext()) {
                 Integer code = transitions.next();
                 int nextNode = this.dictionary.getNextNodeIndex(state.trieNode, code);
-                if (nextNode == -1) {
+                if (nextNode == this.dictionary.NOT_FOUND) {
 
                 } else {
                     // Temporary child. Expansions clone what they keep, so it is reset below.
@@ -465,7 +465,7 @@ public class FuzzyWordSearcher
 
         public boolean canEndWord() {
             int nodeIndex = FuzzyWordSearcher.this.dictionary.getNextNodeIndex(this.trieNode, FuzzyWordSearcher.this.dictionary.end_of_word);
-            return nodeIndex != -1;
+            return nodeIndex != FuzzyWordSearcher.this.dictionary.NOT_FOUND;
         }
 
         // Clears the path and hands it back to the pool.
@@ -529,7 +529,7 @@ public class FuzzyWordSearcher
         char existingKey = this.dictionary.char_map.inverseKey(keyCode);
         KeyPosition pos = this.costModel.getKeyPosition(existingKey);
         float cost = getCharCost(pos, obtainedValue);
-        return cost < 4F;
+        return cost < this.threshold;
     }
 
     private SearchPath createRootNode() {
@@ -553,7 +553,7 @@ public class FuzzyWordSearcher
      */
     private void addTerminal(SearchPath currentPath) {
         int nextNode = this.dictionary.getNextNodeIndex(currentPath.trieNode, this.dictionary.end_of_word);
-        if (nextNode != -1) {
+        if (nextNode != this.dictionary.NOT_FOUND) {
             SearchPath terminalNode = currentPath.cloneToNode(nextNode);
             applyEdit(terminalNode, 0, EditOpType.CT_TERMINAL);
             this.results.add(terminalNode);
@@ -591,7 +591,7 @@ public class FuzzyWordSearcher
             }
 
             int nextNode = this.dictionary.getNextNodeIndex(currentPath.trieNode, edge);
-            if (nextNode == -1) {
+            if (nextNode == this.dictionary.NOT_FOUND) {
                 continue;
             }
             SearchPath nextPath = currentPath.cloneToNode(nextNode);
@@ -619,7 +619,7 @@ public class FuzzyWordSearcher
             }
 
             int nextNode = this.dictionary.getNextNodeIndex(currentPath.trieNode, edge);
-            if (nextNode == -1) {
+            if (nextNode == this.dictionary.NOT_FOUND) {
                 continue;
             }
             SearchPath nextPath = currentPath.cloneToNode(nextNode);
@@ -651,7 +651,7 @@ public class FuzzyWordSearcher
             }
 
             int nextNode = this.dictionary.getNextNodeIndex(currentPath.trieNode, first);
-            if (nextNode == -1) {
+            if (nextNode == this.dictionary.NOT_FOUND) {
                 continue;
             }
             Trie.TransitionIterator iter2 = this.dictionary.getAllTransitionsIter(nextNode);
@@ -663,7 +663,7 @@ public class FuzzyWordSearcher
                 }
 
                 int nextNode2 = this.dictionary.getNextNodeIndex(nextNode, second);
-                if (nextNode2 == -1) {
+                if (nextNode2 == this.dictionary.NOT_FOUND) {
                     continue;
                 }
                 SearchPath nextPath = currentPath.cloneToNode(nextNode2);
@@ -742,7 +742,7 @@ public class FuzzyWordSearcher
             char leftChar = this.input.charAt(left);
             int expected = this.dictionary.char_map.mapChar(leftChar);
             float cost = getCharCost(position, expected);
-            if (cost < 4.0) {
+            if (cost < this.threshold) {
                 return true;
             }
         }
@@ -752,7 +752,7 @@ public class FuzzyWordSearcher
             char rightChar = this.input.charAt(right);
             int expected = this.dictionary.char_map.mapChar(rightChar);
             float cost = getCharCost(position, expected);
-            if (cost < 4.0) {
+            if (cost < this.threshold) {
                 return true;
             }
         }

@@ -78,8 +78,7 @@ public class ManManKeyboard extends LatinIME {
 		KeyboardSwitcher switcher = KeyboardSwitcher.getInstance();
 		int scriptId = switcher.getCurrentKeyboardScriptId();
 
-		// 17 is the script id of the Thai layout
-		if (scriptId == 17) {
+		if (scriptId == KeyboardLayoutSet.SCRIPT_THAI) {
 			Keyboard keyboard = switcher.getKeyboard();
 			Keyboard altKeyboard = switcher.getLayoutSet().getKeyboard(1);
 			if (this.suggestionsEnabled) {
@@ -131,7 +130,7 @@ public class ManManKeyboard extends LatinIME {
 			this.thaiActive = false;
 			return;
 		}
-		this.thaiActive = switcher.getCurrentKeyboardScriptId() == 17;
+		this.thaiActive = switcher.getCurrentKeyboardScriptId() == KeyboardLayoutSet.SCRIPT_THAI;
 		if (this.thaiActive) {
 			this.setupFrequencyTracking();
 		} else if (this.controller != null) {

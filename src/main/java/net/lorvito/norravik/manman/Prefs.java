@@ -65,7 +65,7 @@ implements Preference.OnPreferenceChangeListener {
         pref.setSummary(formatVibrationDuration(this, settings.vibrationDuration));
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private boolean hasVibrator() {
         boolean hasVibrator = true;
         // Before API 11 there is no way to ask, so a vibrator is assumed.
