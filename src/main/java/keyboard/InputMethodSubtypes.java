@@ -20,10 +20,6 @@ public abstract class InputMethodSubtypes
      * process.
      */
     private static List<InputMethodSubtype> subtypes;
-    
-    public InputMethodSubtypes()
-    {
-    }
 
     /**
      * Returns the same list instance on every call, not a copy, so anything a caller adds or

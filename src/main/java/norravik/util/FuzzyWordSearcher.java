@@ -176,19 +176,12 @@ public class FuzzyWordSearcher
 
         NodeQueue workingFrontier = this.frontier;
         for (SearchPath state : (Iterable<SearchPath>) workingFrontier) {
-            int effectiveInputLength;
-            int end;
             int inputLength = getInputLength();
-            if (state.inputIndex < inputLength - 1) {
-                effectiveInputLength = 1;
-            } else {
-                effectiveInputLength = 0;
-            }
-
-            end = getInputLength() - 2;
+            boolean lagging = state.inputIndex < inputLength - 1;
+            int end = inputLength - 2;
             // A lagging path at inputIndex == inputLength - 3 (e.g. 2 with five characters typed)
             // is only tried as a transposition or insertion. It is not carried forward.
-            if (effectiveInputLength != 0 && state.inputIndex == end - 1) {
+            if (lagging && state.inputIndex == end - 1) {
                 expandTranspositions(state);
                 expandInsertions(state);
                 continue;
@@ -200,9 +193,7 @@ public class FuzzyWordSearcher
             while (transitions.hasNext()) {
                 Integer code = transitions.next();
                 int nextNode = this.dictionary.getNextNodeIndex(state.trieNode, code);
-                if (nextNode == this.dictionary.NOT_FOUND) {
-
-                } else {
+                if (nextNode != this.dictionary.NOT_FOUND) {
                     // Temporary child. Expansions clone what they keep, so it is reset below.
                     SearchPath next = state.cloneToNode(nextNode);
 
@@ -220,12 +211,11 @@ public class FuzzyWordSearcher
                         expandSubstitution(next, code);
                     }
                     next.reset();
-                    continue;
                 }
             }
 
             // Low-cost lagging paths stay in place so later characters can still pair with them.
-            if (isLowCost && effectiveInputLength != 0) {
+            if (isLowCost && lagging) {
                 this.nextFrontier.add(state.cloneHere());
             }
         }
