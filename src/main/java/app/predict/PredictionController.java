@@ -44,7 +44,7 @@ public class PredictionController implements DictionaryLoadListener {
     }
 
     /** Sets the key distances of the current keyboard pair. */
-    public synchronized void setListener(KeyDistanceCalculator calculator) {
+    public synchronized void setDistanceCalculator(KeyDistanceCalculator calculator) {
         this.calculator = calculator;
         if (searcher != null) searcher.setCostModel(calculator);
     }

@@ -46,9 +46,9 @@ public class FileThemeLoader {
     public static boolean enabled = false;
     private static final String logTag = "FileThemeLoader";
     private static FileThemeLoader instance = null;
-    private static boolean loaded = false;
+    private static boolean themeFileExists = false;
     /**
-     * checked and loaded cache the file-existence test until reset clears checked.
+     * checked and themeFileExists cache the file-existence test until reset clears checked.
      */
     private static boolean checked = false;
     private Context context;
@@ -76,11 +76,11 @@ public class FileThemeLoader {
 
     public static boolean checkThemeFileExists(boolean useCache) {
         if(useCache && checked) {
-            return loaded;
+            return themeFileExists;
         } else {
-            loaded = (new File("/sdcard/manman/theme.json")).exists();
+            themeFileExists = (new File("/sdcard/manman/theme.json")).exists();
             checked = true;
-            return loaded;
+            return themeFileExists;
         }
     }
 

@@ -41,8 +41,8 @@ public class BigramTable  {
 				if (fields.length == 3) {
 					int freq = Integer.parseInt(fields[2]);
 					if (freq <= 0) freq = 1;
-					int word1 = mapper.getFrequency(fields[0]);
-					int word2 = mapper.getFrequency(fields[1]);
+					int word1 = mapper.getWordNode(fields[0]);
+					int word2 = mapper.getWordNode(fields[1]);
 					if (word1 != -1 && word2 != -1) {
 						table.addBigram(word1, word2, freq);
 					}

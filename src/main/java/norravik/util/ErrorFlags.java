@@ -1,7 +1,7 @@
 package norravik.util;
 
 /**
- * The error bits a search path collects (see FuzzyWordSearcher.getErrorCount).
+ * The error bits a search path collects (see FuzzyWordSearcher.getErrorFlags).
  */
 public abstract class ErrorFlags {
     public static final int EDIT = 1;

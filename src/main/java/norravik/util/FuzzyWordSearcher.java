@@ -248,7 +248,7 @@ public class FuzzyWordSearcher
 
         private float extraCost = 0.0f;
         /**
-         * Bits OR'd from getErrorCount values (1, 2, 4).
+         * Bits OR'd from getErrorFlags values (1, 2, 4).
          */
         private int errorFlags = 0;
 
@@ -689,7 +689,7 @@ public class FuzzyWordSearcher
         state.recordEdit(inputShift, op);
         float editCost = getEditCost(state, character, op);
         float freqCost = getFrequencyCost(state, character, op);
-        int errors = getErrorCount(state, character, op);
+        int errors = getErrorFlags(state, character, op);
         state.addCosts(editCost, freqCost, errors);
     }
 
@@ -754,7 +754,7 @@ public class FuzzyWordSearcher
      * Values are OR'd into errorFlags: 1 for edits, 2 for a match on a differing character, and 4
      * for a split word.
      */
-    private int getErrorCount(SearchPath state, Integer character, EditOpType op) {
+    private int getErrorFlags(SearchPath state, Integer character, EditOpType op) {
         switch (op) {
             case CT_MATCH:
                 if (dictionary.char_map.inverseKey(character) == input.charAt(state.inputIndex)) {

@@ -44,7 +44,7 @@ public class WordFrequencyTrie extends Trie {
         }
     }
 
-    public int getFrequency(String word) {
+    public int getWordNode(String word) {
         int[] mapped = mapWord(word, true);
         return traverse(mapped);
     }

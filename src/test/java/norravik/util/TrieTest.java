@@ -52,7 +52,7 @@ public class TrieTest {
             trie.addWord(w.toString(), i + 1);
         }
         for (java.util.Map.Entry<String, Integer> e : words.entrySet()) {
-            int node = trie.getFrequency(e.getKey());
+            int node = trie.getWordNode(e.getKey());
             assertEquals(e.getKey(), trie.getWord(node));
             assertEquals((int) e.getValue(), trie.getFreq(node));
         }

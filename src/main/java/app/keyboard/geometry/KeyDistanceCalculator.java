@@ -41,7 +41,7 @@ public class KeyDistanceCalculator {
     public int distanceFrom(KeyPosition from, int toCode) {
         if(this.keysByCode.containsKey(toCode)) {
             // keys on another keyboard get half a key width added
-            int penalty = this.keyboardHashByCode.get(toCode) != from.code?this.getKeyWidth() / 2:0;
+            int penalty = this.keyboardHashByCode.get(toCode) != from.keyboardHash?this.getKeyWidth() / 2:0;
             return penalty + Keyboard.distanceFor(this.keysByCode.get(toCode), from);
         } else {
             // An unknown target code gets a very large distance, so it ranks behind any real key.
@@ -52,7 +52,7 @@ public class KeyDistanceCalculator {
     public KeyPosition getKeyPosition(int code) {
         Key key = this.keysByCode.get(code);
         if(key == null) {
-            // An unknown code gives code -1 and coordinates far outside the layout.
+            // An unknown code gives keyboard hash -1 and coordinates far outside the layout.
             return new KeyPosition(-1, 100000, 100000);
         } else {
             // This is the key centre. For example, x 10 and width 40 give 30.

@@ -71,8 +71,8 @@ public class ManManKeyboard extends LatinIME {
 
 	/**
 	 * Runs only on the Thai layout. keyboard is the current keyboard and altKeyboard is keyboard 1
-	 * of the same layout set. The controller is created once; later calls only replace the distance calculator
-	 * and rebind it as the listener.
+	 * of the same layout set. The controller is created once; later calls only hand it a new
+	 * distance calculator.
 	 */
 	private void setupFrequencyTracking() {
 		KeyboardSwitcher switcher = KeyboardSwitcher.getInstance();
@@ -90,7 +90,7 @@ public class ManManKeyboard extends LatinIME {
 					this.controller.setViews(this.mInputLogic.getSuggestionStripViewAccessor(), this.mHandler);
 				} else if (this.controller != null) {
 					this.distanceCalculator = new KeyDistanceCalculator(keyboard, altKeyboard);
-					this.controller.setListener(this.distanceCalculator);
+					this.controller.setDistanceCalculator(this.distanceCalculator);
 				}
 			}
 			if (this.needsFrequencyTracking()) {
